@@ -1,0 +1,21 @@
+package com.ixrato.kalliope.generated.callback;
+
+public final class OnClickListener implements android.view.View.OnClickListener {
+    final Listener mListener;
+    final int mSourceId;
+
+    public OnClickListener(Listener listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(android.view.View callbackArg_0) {
+        // Every click is passed on with the sourceId fixed at construction, so one Listener can
+        // tell many views apart.
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+    }
+    public static interface Listener {
+        void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0);
+    }
+}

@@ -1,0 +1,79 @@
+package com.ixrato.kalliope.presentation
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.dynamiclinks.ktx.dynamicLinks
+import com.google.firebase.ktx.Firebase
+import com.inqbarna.kalliopesdk.Kalliope
+import com.inqbarna.kalliopesdk.data.jsonNonStrict
+import kotlinx.serialization.decodeFromString
+import timber.log.Timber
+
+class SplashActivity : AppCompatActivity() {
+
+    companion object {
+        fun getIntent(context: Context, extras: Bundle?): Intent {
+            val intent = Intent(context, SplashActivity::class.java)
+            if (extras != null) intent.putExtras(extras)
+            return intent
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // CID extras win over DEEP_LINK. With neither, the launch intent is checked for a Firebase
+        // dynamic link.
+        when {
+            intent.hasExtra(MainActivity.CID) -> parseIntent()
+            intent.hasExtra(MainActivity.DEEP_LINK) -> parseDeepLink()
+            else -> parseDynamicLinks()
+        }
+    }
+
+    private fun parseDynamicLinks() {
+        Firebase.dynamicLinks
+            .getDynamicLink(intent)
+            .addOnSuccessListener(this) { pendingDynamicLinkData ->
+                pendingDynamicLinkData?.parseAndStore()
+                startMainActivity()
+            }
+            .addOnFailureListener(this) { e ->
+                Timber.e(e)
+                startMainActivity()
+            }
+    }
+
+    private fun parseDeepLink() {
+        val deepLink = intent.getStringExtra(MainActivity.DEEP_LINK)
+        deepLink?.let { Uri.parse(it).parseAndStore() }
+        startMainActivity()
+    }
+
+    private fun parseIntent() {
+        // Non-numeric or missing values become null. Without a channel nothing is stored, and AID
+        // and filters are ignored too.
+        val dynamicLinkChannel = intent.extras?.getString(MainActivity.CID)?.toIntOrNull()
+        val actionId = intent.extras?.getString(MainActivity.AID)?.toIntOrNull()
+        val filters = intent.extras?.getString("filters")
+
+        if (dynamicLinkChannel != null) {
+            Kalliope.dynamicLinkChannel = dynamicLinkChannel
+            Kalliope.defaultActionId = actionId
+            if (filters != null) {
+                Kalliope.preFilledLinkFilters = jsonNonStrict.decodeFromString(filters)
+            }
+        }
+
+        startMainActivity()
+    }
+
+    private fun startMainActivity() {
+        startActivity(Intent(this, MainActivity::class.java))
+        // Zero animations make the hand-off to MainActivity look like a single screen.
+        overridePendingTransition(0, 0)
+        finish()
+    }
+}

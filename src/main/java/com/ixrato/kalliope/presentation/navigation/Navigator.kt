@@ -1,0 +1,84 @@
+package com.ixrato.kalliope.presentation.navigation
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+import timber.log.Timber
+
+class Navigator(
+    private val navController: NavController,
+    private val hideKeyboard: () -> Unit,
+) {
+    fun navigate(directions: NavDirections) {
+        processNavigationCommand(NavigationCommand.To(directions))
+    }
+
+    fun navigate(destinationId: Int, bundle: Bundle? = null) {
+        processNavigationCommand(NavigationCommand.ToId(destinationId, bundle))
+    }
+
+    fun navigate(uri: Uri) {
+        processNavigationCommand(NavigationCommand.ToUri(uri))
+    }
+
+    fun back() {
+        processNavigationCommand(NavigationCommand.Back)
+    }
+
+    fun back(destinationId: Int) {
+        processNavigationCommand(NavigationCommand.BackTo(destinationId))
+    }
+
+    fun processNavigationCommand(
+        command: NavigationCommand,
+        retryAttempted: Boolean = false,
+    ) {
+        // Runs before every command, including ones that go on to fail.
+        hideKeyboard()
+        try {
+            when (command) {
+                is NavigationCommand.To -> navController.navigate(command.directions)
+                is NavigationCommand.ToId -> navController.navigate(command.destinationId, command.bundle)
+                is NavigationCommand.ToUri -> navController.navigate(command.uri)
+                is NavigationCommand.Back -> navController.popBackStack()
+                is NavigationCommand.BackTo -> navController.popBackStack(command.destinationId, false)
+                is NavigationCommand.BackWithResult -> {
+                    // Must run before popBackStack: once the current entry is popped,
+                    // previousBackStackEntry would be a different entry.
+                    navController.setResults(command.result)
+                    navController.popBackStack()
+                }
+            }
+        } catch (error: Throwable) {
+            Timber.e("Error while navigating: $error")
+            // Only failures while a dialog is on top are retried, at most once. Other errors are
+            // just logged.
+            if (checkIfDialog() && !retryAttempted) {
+                waitForDialogClose(command)
+            }
+        }
+    }
+
+    // Retries the command once the dialog on top is gone, giving up after five seconds.
+    private fun waitForDialogClose(command: NavigationCommand) {
+        GlobalScope.launch {
+            withTimeout(5_000L) {
+                // Polling every 50 ms gives roughly 100 checks before the timeout cancels.
+                while (checkIfDialog()) {
+                    delay(50)
+                }
+                processNavigationCommand(command, retryAttempted = true)
+            }
+        }
+    }
+
+    internal fun checkIfDialog(): Boolean {
+        // Dialog destinations are registered under the navigator name "dialog".
+        return navController.currentDestination?.navigatorName == "dialog"
+    }
+}
