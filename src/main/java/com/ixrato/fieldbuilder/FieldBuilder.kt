@@ -164,9 +164,9 @@ object FieldBuilder {
             optionsContainer.addView(optionView)
             // Index 0 is checked first, so a single option gets TOP, not BOTTOM.
             when (index) {
-                0 -> optionView.type = OptionView.Type.TOP
-                options.size -1 -> optionView.type = OptionView.Type.BOTTOM
-                else -> optionView.type = OptionView.Type.MIDDLE
+                0 -> optionView.setType(OptionView.Type.TOP)
+                options.size -1 -> optionView.setType(OptionView.Type.BOTTOM)
+                else -> optionView.setType(OptionView.Type.MIDDLE)
             }
             // Every option equal to a preselected value is selected, so duplicate option strings
             // are all selected.

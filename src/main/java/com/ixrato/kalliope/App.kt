@@ -11,7 +11,6 @@ import com.ixrato.kalliope.data.KalliopeRepo
 import com.ixrato.kalliope.di.components.AppComponent
 import com.ixrato.kalliope.di.components.DaggerAppComponent
 import com.inqbarna.kalliopesdk.Kalliope
-import com.inqbarna.kalliopesdk.data.MqttManager
 import com.inqbarna.kalliopesdk.presentation.ThreadingModel
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -52,8 +51,8 @@ class App : Application(), HasAndroidInjector {
     }
 
     private fun createMediaManager() {
-        val apiMediaManager = APIMediaManager(context = this, threadingModel = ThreadingModel.Standard(), kalliopeRepo = kalliopeRepo)
-        Kalliope.init(apiMediaManager, MqttManager())
+        val apiMediaManager = APIMediaManager(app = this, dispatchers = ThreadingModel.Standard(), repo = kalliopeRepo)
+        Kalliope.init(apiMediaManager, appComponent.mqttManager())
     }
 
     private fun setupTimber() {

@@ -4,9 +4,9 @@ import com.inqbarna.kalliopesdk.model.MqttMessage
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Subscription takes full topics, but publishing takes only a topic suffix.
+ * Subscription and publishing both take full topics.
  */
 interface MqttInterface {
     fun subscribeToChannel(topics: List<String>): Flow<MqttMessage>
-    fun publishToChannel(suffixTopic: String, payload: ByteArray)
+    fun publishToChannel(topic: String, payload: ByteArray)
 }

@@ -75,10 +75,10 @@ class MqttManager(
 
         return callbackFlow {
             // Runs on the client's callback thread. The check skips publishes that arrive after
-            // the collector has gone, since offer on a closed channel throws.
+            // the collector has gone, since trySend on a closed channel fails.
             val onNextValue: (Mqtt3Publish) -> Unit = { publishMessage ->
                 if (!channel.isClosedForSend) {
-                    offer(MqttMessage(publishMessage))
+                    trySend(MqttMessage(publishMessage))
                     Log.i(TAG, "Publishing: ${String(publishMessage.payloadAsBytes, Charset.defaultCharset())}")
                 }
             }
@@ -92,12 +92,12 @@ class MqttManager(
                 // the broker answers.
                 if (!connectionAck.isDone) {
                     val connAck = connectionAck.join()
-                    offer(connAck.toMessage())
+                    trySend(connAck.toMessage())
                 }
 
 
                 // Execute on the IO dispatcher
-                offer(subscribeClient(topics, onNextValue).toMessage())
+                trySend(subscribeClient(topics, onNextValue).toMessage())
             }
 
             // Keeps the flow open until the collector cancels, then drops the subscription for the

@@ -2,14 +2,14 @@ package com.inqbarna.kalliopesdk.model
 
 import android.os.Parcelable
 import android.util.Log
-import com.inqbarna.kalliopesdk.data.jsonNonStrict
+import com.inqbarna.kalliopesdk.data.JsonNonStrict
 import kotlinx.serialization.Serializable
 
 @Serializable
 sealed class Actions : Parcelable {
     abstract val actionId:String
-    abstract val attributes:Attributes
-    abstract val modifiers:Modifiers
+    abstract val attributes:Attributes?
+    abstract val modifiers:Modifiers?
 
     companion object {
         /**
@@ -18,7 +18,7 @@ sealed class Actions : Parcelable {
          */
         fun fromJson(stringValue: String): Actions? {
             return try{
-                jsonNonStrict.decodeFromString(Actions.serializer(), stringValue)
+                JsonNonStrict.decodeFromString(Actions.serializer(), stringValue)
             }catch (e:Exception){
                 Log.e("Action",e.toString())
                 null
@@ -30,7 +30,7 @@ sealed class Actions : Parcelable {
          */
         fun toJson(action:Actions): String? {
             return try{
-                jsonNonStrict.encodeToString(serializer(), action)
+                JsonNonStrict.encodeToString(serializer(), action)
             }catch (e:Exception){
                 Log.e("Action",e.toString())
                 null

@@ -7,5 +7,5 @@ data class LocalMediaReference(val filename: String) : MediaReference() {
     /**
      * Looks the file up through the shared media manager on every call; nothing is cached here.
      */
-    override fun getUri(): Uri = Kalliope.mediaManager.checkForMedia(filename)
+    override val uri: Uri? get() = Kalliope.mediaManager.checkForMedia(filename)
 }

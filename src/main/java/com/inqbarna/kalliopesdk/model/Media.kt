@@ -9,6 +9,6 @@ sealed class Media : Parcelable{
     abstract val id: Int
     abstract val local: Boolean
     abstract val name: String
-    abstract val extension: String
+    abstract val extension: String?
     abstract val channelId: Int
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.webkit.URLUtil
 
 sealed class MediaReference {
-    abstract fun getUri(): Uri
+    abstract val uri: Uri?
 
     companion object {
         fun getReference(path: String): MediaReference {

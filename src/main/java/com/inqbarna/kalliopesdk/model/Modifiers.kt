@@ -2,6 +2,7 @@ package com.inqbarna.kalliopesdk.model
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 
 /**
@@ -19,5 +20,10 @@ data class Modifiers(
 
     enum class Clear {
         ALL, NONE, KEEP_MULTIMEDIA, CLEAR_MULTIMEDIA, TORCH, EMOJIS
+    }
+
+    companion object {
+        // The parcelize-generated creator, which Kotlin sources cannot name directly
+        val CREATOR: Parcelable.Creator<Modifiers> get() = parcelableCreator()
     }
 }

@@ -74,7 +74,7 @@ data class OneOnlyAction(override val actionId: String,
       val elementSize = source.readInt()
       val elements = mutableListOf<UrlPair>()
       repeat(elementSize) {
-        elements.add(UrlPair.createFromParcel(source))
+        elements.add(UrlPair.CREATOR.createFromParcel(source))
       }
 
 
@@ -92,8 +92,8 @@ data class OneOnlyAction(override val actionId: String,
       }
 
       val useCrushResult = source.readInt()
-      val attributes = if (source.readInt() != 0) Attributes.createFromParcel(source) else null
-      val modifiers = if (source.readInt() != 0) Modifiers.createFromParcel(source) else null
+      val attributes = if (source.readInt() != 0) Attributes.CREATOR.createFromParcel(source) else null
+      val modifiers = if (source.readInt() != 0) Modifiers.CREATOR.createFromParcel(source) else null
       return OneOnlyAction(actionId!!, questionId, elements, title, finalText, useCrushResult != 0, attributes, modifiers)
     }
 

@@ -16,7 +16,7 @@ class RegularMedia(
      * Extension of the last path segment after its final dot, e.g. "a/b/photo.jpg" gives "jpg";
      * empty when there is no dot.
      */
-    override fun getExtension(): String? {
+    override val extension: String? get() {
         return try {
             File(url).extension
         } catch (e: Exception) {

@@ -28,7 +28,7 @@ class APIMediaManager @Inject constructor(
           // the channel's mapping.
           val actions = channelResult.b.channel_actions.map { it.fragments.action }
           channelResult.b.channels.firstOrNull()?.fragments?.channel?.map(
-            actions = actions
+            defaultAction = actions
           )?.medias ?: emptyList()
         }
       }

@@ -54,7 +54,7 @@ fun <T> subscribeOrCatch(block: () -> Flow<Response<out T>>): Flow<Either<Failur
 /**
  * A Right holding null becomes EmptyResponse, so callers can rely on a non-null value.
  */
-fun <T> Either<out Failure, out T>.notEmpty(): Either<Failure, T> = when (this) {
+fun <T : Any> Either<out Failure, out T?>.notEmpty(): Either<Failure, T> = when (this) {
     is Either.Left -> this
     is Either.Right -> if (b == null)
         Either.left(Failure.EmptyResponse("Response has no elements in it"))

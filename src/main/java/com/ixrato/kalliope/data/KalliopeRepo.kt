@@ -49,9 +49,6 @@ interface KalliopeRepo {
         channelName: String
     ): Either<Failure, ApiResponse<List<Media>>>
 
-    /**
-     * Both the Response and its data may be null, so callers must check each level.
-     */
-    suspend fun createUser(userUUID: String): Response<UserMutation.Data?>?
+    suspend fun createUser(userUUID: String): Response<UserMutation.Data>
 
 }

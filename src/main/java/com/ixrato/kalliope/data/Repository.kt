@@ -35,24 +35,17 @@ class Repository @Inject constructor(
     /**
      * Input.optional sends a null showInApp as an explicit null rather than omitting it.
      */
-    override suspend fun getChannels(showInApp: Boolean?) = run(
-        ChannelsQuery(Input.optional(showInApp), appDataStore.getUserID())
-    )
+    override suspend fun getChannels(showInApp: Boolean?) = ChannelsQuery(Input.optional(showInApp), appDataStore.getUserID()).run()
 
-    override suspend fun findChannel(channelName: String) = run(
-        ChannelSearchQuery(channelName, userId = appDataStore.getUserID())
-    )
+    override suspend fun findChannel(channelName: String) = ChannelSearchQuery(channelName, userId = appDataStore.getUserID()).run()
 
-    override suspend fun getFiltersByUserAndChannel(channelId: Int) = run(
-        FiltersByUserAndChannelQuery(channelId, appDataStore.getUserID())
-    )
+    override suspend fun getFiltersByUserAndChannel(channelId: Int) = FiltersByUserAndChannelQuery(channelId, appDataStore.getUserID()).run()
 
     /**
      * The device model, OS release and default locale language and country are read when this is
      * called.
      */
-    override suspend fun createUser(userUUID: String) = run(
-        UserMutation(
+    override suspend fun createUser(userUUID: String) = UserMutation(
             userUUID,
             Input.optional(Build.MODEL),
             Input.optional("android"),
@@ -60,8 +53,7 @@ class Repository @Inject constructor(
             Input.optional(Build.VERSION.RELEASE),
             Input.optional(Locale.getDefault().language),
             Input.optional(Locale.getDefault().country)
-        )
-    )
+        ).run()
 
     override suspend fun getChannelMedia(
         uuid: String,
@@ -70,27 +62,23 @@ class Repository @Inject constructor(
         TODO("Not yet implemented")
     }
 
-    override suspend fun subscribeToChannel(channelId: Int) = run(
-        ChannelSubscriptionMutation(userId = appDataStore.getUserID(), channelId = channelId)
-    )
+    override suspend fun subscribeToChannel(channelId: Int) = ChannelSubscriptionMutation(userId = appDataStore.getUserID(), channelId = channelId).run()
 
     override suspend fun sendAnswers(channelId: Int, filledFilters: List<PreFilledFilter>): Boolean {
         // This runs before any filter is sent, so the user's options for the channel are cleared
         // first. Its result is ignored, and it sits outside the try, so an exception here stops
         // the whole send. With an empty list only this deletion runs.
-        run(DeleteUserFilterOptionsMutation(appDataStore.getUserID(), channelId))
+        DeleteUserFilterOptionsMutation(appDataStore.getUserID(), channelId).run()
         // Failures of single filters are only logged; the result is always true
         filledFilters.forEach {
             // Each filter has its own try, so one failed send does not stop the remaining filters.
             try {
-                run(
-                    UserFilterMutation(
+                UserFilterMutation(
                         userId = appDataStore.getUserID(),
-                        userFilterId = it.id,
-                        optionId = it.option,
-                        comments = Input.fromNullable(it.inputValue)
-                    )
-                )
+                        filterId = it.id,
+                        optionID = it.option,
+                        inputValue = Input.fromNullable(it.inputValue)
+                    ).run()
                 Timber.d("Sent $it")
             } catch (e: Exception) {
                 Timber.d("Couldn't send $it due to ${e.message}")
@@ -99,15 +87,9 @@ class Repository @Inject constructor(
         return true
     }
 
-    override suspend fun sendCrushAnswers(questionId: String, elementId: Int, like: Boolean) = run(
-        CrushAnswerMutation(appDataStore.getUserID(), questionId, elementId, like)
-    )
+    override suspend fun sendCrushAnswers(questionId: String, elementId: Int, like: Boolean) = CrushAnswerMutation(appDataStore.getUserID(), questionId, elementId, like).run()
 
-    override suspend fun sendOneAndOnlyAnswers(questionId: String, elementId: Int) = run(
-        OneAndOnlyAnswerMutation(appDataStore.getUserID(), questionId, elementId)
-    )
+    override suspend fun sendOneAndOnlyAnswers(questionId: String, elementId: Int) = OneAndOnlyAnswerMutation(appDataStore.getUserID(), questionId, elementId).run()
 
-    override suspend fun sendPollAnswers(questionId: String, optionId: Int) = run(
-        PollAnswerMutation(appDataStore.getUserID(), questionId, optionId)
-    )
+    override suspend fun sendPollAnswers(questionId: String, optionId: Int) = PollAnswerMutation(appDataStore.getUserID(), questionId, optionId).run()
 }

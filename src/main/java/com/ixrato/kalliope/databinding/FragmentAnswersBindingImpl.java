@@ -94,6 +94,14 @@ public class FragmentAnswersBindingImpl extends FragmentAnswersBinding implement
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields or LiveData are read, so no field change needs a rebind.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

@@ -1,26 +1,27 @@
 package com.ixrato.kalliope.domain
 
 import com.ixrato.kalliope.functional.Either
+import com.ixrato.kalliope.functional.Failure
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
 
-abstract class BaseUseCase<ParamsType : BaseUseCase.UseCaseParams, ResultType, ErrorType> constructor(
+abstract class BaseUseCase<ResultType, ParamsType : BaseUseCase.UseCaseParams> constructor(
     private val coroutineDispatcher: CoroutineDispatcher) {
 
     /**
      * Runs performWork on the given dispatcher. supervisorScope stops the child from cancelling
      * the caller's scope, but await still rethrows its failure.
      */
-    open suspend operator fun invoke(params: ParamsType): Either<ErrorType, ResultType> {
+    open suspend operator fun invoke(params: ParamsType): Either<Failure, ResultType> {
         return supervisorScope {
             val task = async(coroutineDispatcher) { this@BaseUseCase.performWork(params) }
             task.await()
         }
     }
 
-    protected abstract suspend fun performWork(params: ParamsType): Either<ErrorType, ResultType>
+    protected abstract suspend fun performWork(params: ParamsType): Either<Failure, ResultType>
 
     /**
      * Use this object to execute a `UseCase` with no parameters

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * This is mostly used for reactive data flow
  */
-abstract class FlowUseCase<ParamsType : BaseUseCase.UseCaseParams, ResultType, ErrorType> constructor(
+abstract class FlowUseCase<ResultType, ParamsType : BaseUseCase.UseCaseParams> constructor(
     private val coroutineDispatcher: CoroutineDispatcher
 ) {
 

@@ -5,5 +5,5 @@ package com.ixrato.kalliope.domain
 /**
  * Lets no-parameter flow use cases be called without passing NoParam.
  */
-suspend fun <ResultType, ErrorType> FlowUseCase<in BaseUseCase.NoParam, out ResultType, out ErrorType>.invoke() =
+suspend operator fun <ResultType> FlowUseCase<out ResultType, in BaseUseCase.NoParam>.invoke() =
     this(BaseUseCase.NoParam)

@@ -13,7 +13,7 @@ import javax.inject.Inject
 class GetChannelsUseCase @Inject constructor(
     private val repository: Repository,
     threadingModel: ThreadingModel
-) : BaseUseCase<List<ChannelInfo>, GetChannelsUseCase.Params>(threadingModel.getIO()) {
+) : BaseUseCase<List<ChannelInfo>, GetChannelsUseCase.Params>(threadingModel.IO) {
 
     data class Params(val showInApp : Boolean? = null) : UseCaseParams
 

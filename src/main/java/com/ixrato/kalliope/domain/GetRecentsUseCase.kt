@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.Flow
 class GetRecentsUseCase @Inject constructor(
     private val appDataStore: AppDataStore,
     threadingModel: ThreadingModel
-) : FlowUseCase<List<Recents.Channel>, BaseUseCase.NoParam>(threadingModel.getIO()) {
+) : FlowUseCase<List<Recents.Channel>, BaseUseCase.NoParam>(threadingModel.IO) {
 
     /**
      * Calls performWork directly, so callers get the data store's flow itself, not collected or
      * transformed here.
      */
-    suspend operator fun invoke() = performWork(NoParam)
+    suspend operator fun invoke() = performWork(BaseUseCase.NoParam)
 
-    override suspend fun performWork(params: NoParam): Flow<List<Recents.Channel>> = appDataStore.getChannelsFlow()
+    override suspend fun performWork(params: BaseUseCase.NoParam): Flow<List<Recents.Channel>> = appDataStore.channelsFlow
 }

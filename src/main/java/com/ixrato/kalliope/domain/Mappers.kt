@@ -32,7 +32,7 @@ fun ChannelsQuery.Data.map(): List<ChannelInfo> {
 
     // Keep only the user's pre-filled values for filters the channel actually has
     return channels.map { channel ->
-        channel.copy(preFilledFilters = filters.filter {channel.filters.map { it.id }.intersect(filters.map { it.id }).contains(it.id)})
+        channel.copy(preFilledFilter = filters.filter {channel.filters.map { it.id }.intersect(filters.map { it.id }).contains(it.id)})
     }
 }
 
@@ -47,7 +47,7 @@ fun ChannelSearchQuery.Data.map(): ChannelInfo? {
     val filters = user_filter_options.map { it.map() }
 
     return channels.map { channel ->
-        channel.copy(preFilledFilters = filters.filter {channel.filters.map { it.id }.intersect(filters.map { it.id }).contains(it.id)})
+        channel.copy(preFilledFilter = filters.filter {channel.filters.map { it.id }.intersect(filters.map { it.id }).contains(it.id)})
     }.firstOrNull()
 }
 
@@ -63,12 +63,12 @@ fun Channel.map(defaultAction: List<Action>) = ChannelInfo(
     icon_url,
     promotional_video,
     landing_page,
-    roomName = root_topic,
-    defaultAction = defaultAction.filter{id == it.channel_id}.map { it.map() },
+    rootTopic = root_topic,
+    defaultActions = defaultAction.filter{id == it.channel_id}.map { it.map() },
     screenOrientation = screen_orientation.map(),
     showInApp = show_in_app,
-    regular_medias = medias.map { it.map() },
-    ar_medias = ar_medias.map { it.map() },
+    regularMedia = medias.map { it.map() },
+    arMedias = ar_medias.map { it.map() },
     filters = filters.mapNotNull { it.map() }
 )
 
@@ -87,7 +87,7 @@ fun Channel.Filter.map() = type.map()?.let {
         type,
         order,
         channel_id,
-        displayName = name.localizedString,
+        name = name.localizedString,
         options = options.map { it.map() }
     )
 }
@@ -122,7 +122,7 @@ fun Channel.Media.map() = RegularMedia(
     id,
     channelId = channel_id,
     url = media_url,
-    displayName = name,
+    name = name,
     local = local
 )
 
@@ -131,7 +131,7 @@ fun Channel.Ar_media.map() = ARMedia(
     channelId = channel_id,
     name = name,
     "",
-    model_url = model_url,
+    modelUrl = model_url,
     local = local
 )
 

@@ -19,7 +19,7 @@ class RegisterUserUseCase @Inject constructor(
     private val repository: Repository,
     private val appDataStore: AppDataStore,
     threadingModel: ThreadingModel
-) : BaseUseCase<Int, NoParam>(threadingModel.io) {
+) : BaseUseCase<Int, BaseUseCase.NoParam>(threadingModel.IO) {
     override suspend fun performWork(params: NoParam): Either<Failure, Int> {
         val storedId = appDataStore.getUserID()
         // -1 means no saved id; any other value returns without a repository call.

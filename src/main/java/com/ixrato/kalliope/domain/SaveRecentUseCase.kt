@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.first
 class SaveRecentUseCase @Inject constructor(
     private val appDataStore: AppDataStore,
 	threadingModel: ThreadingModel
-) : BaseUseCase<Boolean, Param>(threadingModel.io) {
+) : BaseUseCase<Boolean, SaveRecentUseCase.Param>(threadingModel.IO) {
 
 	class Param(val channel: ChannelInfo) : UseCaseParams
 

@@ -11,7 +11,7 @@ import javax.inject.Inject
 class SendFiltersUseCase @Inject constructor(
 	private val repository: Repository,
 	threadingModel: ThreadingModel
-) : BaseUseCase<Boolean, Param>(threadingModel.io) {
+) : BaseUseCase<Boolean, SendFiltersUseCase.Param>(threadingModel.IO) {
 
 	class Param(val channelId: Int, val filledFilters: List<PreFilledFilter>) : UseCaseParams
 

@@ -14,9 +14,9 @@ import javax.inject.Inject
 class SubscribeChannelUseCase @Inject constructor(
     private val repository: Repository,
     threadingModel: ThreadingModel
-) : BaseUseCase<ChannelInfo, SubscribeChannelUseCase.Params>(threadingModel.io) {
+) : BaseUseCase<ChannelInfo, SubscribeChannelUseCase.Params>(threadingModel.IO) {
 
-    suspend operator fun invoke(name: String, channel: ChannelInfo): Either<Failure, ChannelInfo> {
+    suspend operator fun invoke(name: String?, channel: ChannelInfo?): Either<Failure, ChannelInfo> {
         return invoke(Params(channel, name))
     }
 
@@ -60,7 +60,7 @@ class SubscribeChannelUseCase @Inject constructor(
         // Failure is dropped.
         return when(query) {
             is Either.Left -> null
-            is Either.Right -> map(query.b)
+            is Either.Right -> query.b.map()
         }
     }
 
@@ -78,7 +78,7 @@ class SubscribeChannelUseCase @Inject constructor(
         val prefills = data.user_filter_options
             .filter { it.filter_id in ids}
             .map { PreFilledFilter(it.filter_id, it.option_id, it.input_value) }
-        return channelInfo.copy(prefills = prefills)
+        return channelInfo.copy(preFilledFilter = prefills)
     }
 
     data class Params(val channel: ChannelInfo? = null, val channelName: String? = null) : BaseUseCase.UseCaseParams

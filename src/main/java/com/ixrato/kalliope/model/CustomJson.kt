@@ -7,9 +7,9 @@ class CustomJson(val map: HashMap<String, String>) {
     /**
      * Recomputed on every read, so changes to map show up.
      */
-    val localizedString: String
+    val localizedString: String?
         get() {
-            val s = getLocalizedOrDefault(map)
+            val s = map.getLocalizedOrDefault()
             return s
         }
 

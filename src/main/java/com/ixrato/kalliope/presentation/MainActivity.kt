@@ -61,7 +61,7 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector,
         // Runs in lifecycleScope, so the check is cancelled if the activity is destroyed first.
         // Its result is not used here.
         lifecycleScope.launch {
-            isARCompatible(this@MainActivity)
+            this@MainActivity.isARCompatible()
         }
         registerNotificationReceiver()
         WindowCompat.setDecorFitsSystemWindows(window, false)

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
 import com.inqbarna.kalliopesdk.Kalliope
-import com.inqbarna.kalliopesdk.data.jsonNonStrict
+import com.inqbarna.kalliopesdk.data.JsonNonStrict
 import kotlinx.serialization.decodeFromString
 import timber.log.Timber
 
@@ -63,7 +63,7 @@ class SplashActivity : AppCompatActivity() {
             Kalliope.dynamicLinkChannel = dynamicLinkChannel
             Kalliope.defaultActionId = actionId
             if (filters != null) {
-                Kalliope.preFilledLinkFilters = jsonNonStrict.decodeFromString(filters)
+                Kalliope.preFilledLinkFilters = JsonNonStrict.decodeFromString(filters)
             }
         }
 

@@ -5,7 +5,7 @@ package com.ixrato.kalliope.presentation
 import android.net.Uri
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.inqbarna.kalliopesdk.Kalliope
-import com.inqbarna.kalliopesdk.data.jsonNonStrict
+import com.inqbarna.kalliopesdk.data.JsonNonStrict
 import kotlinx.serialization.decodeFromString
 import timber.log.Timber
 
@@ -27,7 +27,7 @@ fun Uri.parseAndStore() {
     Kalliope.defaultActionId =
         getQueryParameter(MainActivity.AID)?.toIntOrNull()
     val filters = getQueryParameter("filters")
-    Kalliope.preFilledLinkFilters = filters?.let { jsonNonStrict.decodeFromString(it) } ?: emptyList()
+    Kalliope.preFilledLinkFilters = filters?.let { JsonNonStrict.decodeFromString(it) } ?: emptyList()
     Timber.d("Link channel: ${Kalliope.dynamicLinkChannel}")
     Timber.d("Prefilled filters: ${Kalliope.preFilledLinkFilters}}")
 }

@@ -115,7 +115,7 @@ data class UserFilterMutation (
   /**
    * Data serves as both the raw and the wrapped type, so it is returned as is.
    */
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   override fun operationId(): String = OPERATION_ID
 

@@ -133,7 +133,7 @@ data class UserMutation(
   /**
    * Data is both the operation's data and its wrapped type, so no conversion is needed.
    */
-  public override fun wrapData(data: Data): Data = data
+  public override fun wrapData(data: Data?): Data? = data
 
   public data class Returning(
     public val __typename: String = "users",

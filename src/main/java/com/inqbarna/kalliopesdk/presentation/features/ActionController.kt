@@ -153,7 +153,7 @@ class ActionController(
     fun mapAction(action: Actions) {
         Log.i(TAG, action.toString())
         binding.root.visibility = View.VISIBLE
-        visible(binding.logo, true)
+        binding.logo.visible(true)
 
         // The modifier clear runs before the background, sound and type-specific work. Running it
         // after would wipe them, because clearRest resets the color view to transparent and
@@ -164,7 +164,7 @@ class ActionController(
         playDefaultSound(action)
         action.attributes?.screenOrientation?.let { changeOrientation(it) }
         if (action.attributes?.vibration == true)
-            playFragment.requireContext().vibrate()
+            vibrate(playFragment.requireContext())
         when (action) {
             is ClearAction -> clear(binding, action.mode)
             is VideoAction -> playVideo(binding, action)
@@ -229,20 +229,20 @@ class ActionController(
     }
 
     private fun clearEmojis(binding: FragmentPlayBinding) {
-        visible(binding.reactions.root, false)
+        binding.reactions.root.visible(false)
     }
 
     private fun clearMultimedia(binding: FragmentPlayBinding) {
-        visible(binding.youtubePlayer, false)
-        visible(binding.video, false)
-        visible(binding.video360, false)
+        binding.youtubePlayer.visible(false)
+        binding.video.visible(false)
+        binding.video360.visible(false)
         audioPlayer?.stop()
         defaultSoundsPlayer?.stop()
         videoPlayer?.stop()
         // The YouTube player is paused rather than released, so streamingUrl can reuse it on the
         // next YoutubeAction.
         player?.pause()
-        visible(binding.webview, false)
+        binding.webview.visible(false)
     }
 
     private fun clearRest(binding: FragmentPlayBinding, userReaction: Boolean) {
@@ -257,14 +257,14 @@ class ActionController(
         binding.image.setImageResource(0)
         binding.image.setOnClickListener(null)
         binding.color.setBackgroundColor(Color.TRANSPARENT)
-        visible(binding.textview, false)
+        binding.textview.visible(false)
         binding.textview.clearDrawable()
-        visible(binding.wishlist.root, false)
-        visible(binding.crush.root, false)
+        binding.wishlist.root.visible(false)
+        binding.crush.root.visible(false)
         binding.crush.root.clearDrawable()
-        visible(binding.reactions.root, false)
+        binding.reactions.root.visible(false)
         arDelegate.removeArFragment()
-        visible(binding.arBlock.arBlock, false)
+        binding.arBlock.arBlock.visible(false)
     }
 
     private fun clearDynamiclyAddedViews() {
@@ -299,7 +299,7 @@ class ActionController(
     }
 
     private fun showImage(binding: FragmentPlayBinding, action: ImageAction) {
-        visible(binding.image, true)
+        binding.image.visible(true)
         binding.textview.text = null
         action.url.getLocalizedOrDefault()?.let { url ->
             binding.image.loadFromLocalOrRemote(url)
@@ -317,16 +317,15 @@ class ActionController(
     }
 
     private fun streamingUrl(binding: FragmentPlayBinding, action: YoutubeAction) {
-        visible(binding.image, false)
-        visible(binding.video, false)
-        visible(binding.video360, false)
+        binding.image.visible(false)
+        binding.video.visible(false)
+        binding.video360.visible(false)
         action.url.getLocalizedOrDefault()?.let { url ->
-            visible(binding.youtubePlayer, true)
+            binding.youtubePlayer.visible(true)
             // The observer and ready callback are registered only while no player is held. On that
             // first call the callback loads the video once the player is ready, and the loadVideo
             // call below is a no-op because player is still null.
             if (player == null) {
-                binding.youtubePlayer.getPlayerUiController().showPlayPauseButton(false)
                 playFragment.viewLifecycleOwner.lifecycle.addObserver(binding.youtubePlayer)
                 binding.youtubePlayer.getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
                     override fun onYouTubePlayer(youTubePlayer: YouTubePlayer) {
@@ -385,14 +384,14 @@ class ActionController(
         binding.textview.visibility = View.GONE
         action.url.getLocalizedLocalOrRemote()?.let { url ->
 
-            if (action.is360()) {
-                visible(binding.video360, true)
-                visible(binding.video, false)
+            if (action.is360) {
+                binding.video360.visible(true)
+                binding.video.visible(false)
                 binding.video360.player = videoPlayer
                 binding.video.player = null
             } else {
-                visible(binding.video360, false)
-                visible(binding.video, true)
+                binding.video360.visible(false)
+                binding.video.visible(true)
                 binding.video.player = videoPlayer
                 binding.video360.player = null
             }
@@ -426,14 +425,14 @@ class ActionController(
     }
 
     private fun color(binding: FragmentPlayBinding, action: ColorAction) {
-        visible(binding.color, true)
+        binding.color.visible(true)
         colorJob?.cancel()
         // With an empty sequence no new job starts. colorJob still points at the previous, now
         // cancelled job, and the handler below runs for it and clears the color view.
         if (action.sequence.isNotEmpty()) {
             colorJob = scope.launch {
                 colorSequence(
-                    sequence = action.sequence,
+                    colorTimes = action.sequence,
                     repeats = if (action.sequence.size == 1) 1 else action.repeats,
                     binding = binding
                 )
@@ -449,47 +448,47 @@ class ActionController(
     }
 
     private fun crush(binding: FragmentPlayBinding, action: CrushAction) {
-        visible(binding.logo, false)
-        visible(binding.crush.root, true)
+        binding.logo.visible(false)
+        binding.crush.root.visible(true)
 
         val elements = action.elements
         // The delegate is created once and reused. Its callback hides the crush view, while the
         // controller keeps the view between actions.
         if (crushDelegate == null) {
             crushDelegate = CrushDelegate(binding.crush, scope) {
-                visible(binding.crush.root, false)
+                binding.crush.root.visible(false)
             }
             crushDelegate?.run {
                 // With no elements the crush view is still shown, but no new question is started.
                 if (elements.isNotEmpty()) {
                     newAction(
-                        question = action.title.getLocalizedOrDefault(),
-                        elements = elements,
+                        title = action.title.getLocalizedOrDefault(),
+                        products = elements,
                         questionId = action.questionId,
                         headerImage = action.modifiers?.headerImage,
-                        remainingElements = remainingCrushElements,
-                        background = action.modifiers?.backgroundImage,
-                        placeHolderUrl = action.placeHolderImage
+                        remainingProducts = remainingCrushElements,
+                        backgroundImage = action.modifiers?.backgroundImage,
+                        placeholder = action.placeHolderImage
                     )
                 }
             }
         } else {
             if (elements.isNotEmpty()) {
                 crushDelegate?.newAction(
-                    question = action.title.getLocalizedOrDefault(),
-                    elements = elements,
+                    title = action.title.getLocalizedOrDefault(),
+                    products = elements,
                     questionId = action.questionId,
                     headerImage = action.modifiers?.headerImage,
-                    remainingElements = remainingCrushElements,
-                    background = action.modifiers?.backgroundImage,
-                    placeHolderUrl = action.placeHolderImage
+                    remainingProducts = remainingCrushElements,
+                    backgroundImage = action.modifiers?.backgroundImage,
+                    placeholder = action.placeHolderImage
                 )
             }
         }
     }
 
     private fun oneOnly(binding: FragmentPlayBinding, action: OneOnlyAction) {
-        visible(binding.logo, false)
+        binding.logo.visible(false)
         val remaining = remainingCrushElements
         // Leftover crush elements replace the action's own list only when there are more than two.
         // Example: three leftovers are used, and two are ignored in favour of action.elements.
@@ -512,10 +511,10 @@ class ActionController(
                 dynamicViewsAdded.remove(oneOnlyBinding.root)
             }
             oneOnlyDelegate.newAction(
-                elements = elements.toMutableList(),
+                products = elements.toMutableList(),
                 questionId = action.questionId, headerImage = action.modifiers?.headerImage,
-                background = action.modifiers?.backgroundImage,
-                question = action.title.getLocalizedOrDefault(),
+                backgroundImage = action.modifiers?.backgroundImage,
+                title = action.title.getLocalizedOrDefault(),
                 finalText = action.finalText.getLocalizedOrDefault()
             )
         }
@@ -524,7 +523,7 @@ class ActionController(
     }
 
     private fun poll(binding: FragmentPlayBinding, action: QuestionsAction, isQuiz: Boolean) {
-        visible(binding.logo, false)
+        binding.logo.visible(false)
         if (action.question.getLocalizedOrDefault() != null) {
 
             // A question with no options, or no question at all, triggers a full clear instead of
@@ -553,7 +552,7 @@ class ActionController(
 
     private fun setBackground(binding: FragmentPlayBinding, action: Actions) {
 
-        if (action.modifiers?.backgroundColor != null) visible(binding.image, true)
+        if (action.modifiers?.backgroundColor != null) binding.color.visible(true)
         action.modifiers?.backgroundColor?.let {
             // Color.parseColor throws IllegalArgumentException on an unparseable string, which
             // propagates out of mapAction.
@@ -574,7 +573,7 @@ class ActionController(
     }
 
     private fun startAR(binding: FragmentPlayBinding, action: ARAction) {
-        visible(binding.arBlock.root, true)
+        binding.arBlock.root.visible(true)
         scope.launch {
             // Below Android N (API 24) the coroutine returns without starting AR.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -586,7 +585,7 @@ class ActionController(
 
                 // The callback hides the AR block again when the delegate ends the session.
                 arDelegate.initializeAR(binding, action) {
-                    visible(binding.arBlock.root, false)
+                    binding.arBlock.root.visible(false)
                 }
             }
         }
@@ -604,13 +603,13 @@ class ActionController(
 
             // The WebView is hidden while a page loads and shown when it finishes, so a
             // half-loaded page is never visible.
-            visible(binding.webview, false)
+            binding.webview.visible(false)
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
 
-            visible(binding.webview, true)
+            binding.webview.visible(true)
         }
     }
 

@@ -66,9 +66,9 @@ class CustomArFragment : ArFragment(), Scene.OnUpdateListener {
         val extraArMedias = listOf(ARMedia(
             extraArMedia.hashCode(),
             0,
-            getLocalizedOrDefault(extraArMedia.gltfModelUrl) ?: "",
-            getLocalizedOrDefault(extraArMedia.markerUrl) ?: "",
-            getLocalizedOrDefault(extraArMedia.gltfModelUrl) ?: "",
+            extraArMedia.gltfModelUrl.getLocalizedOrDefault() ?: "",
+            extraArMedia.markerUrl.getLocalizedOrDefault() ?: "",
+            extraArMedia.gltfModelUrl.getLocalizedOrDefault() ?: "",
             true,
             extraArMedia.widthInMeters
         ))
@@ -100,7 +100,7 @@ class CustomArFragment : ArFragment(), Scene.OnUpdateListener {
 
 
         //configure the image database from available media if exists
-        Kalliope.mediaManager.getAvailableMedia()
+        Kalliope.mediaManager.availableMedia
             .filterIsInstance<ARMedia>()
             .onEach { media ->
                 addImagesToDB(media, config, session)
@@ -179,7 +179,7 @@ class CustomArFragment : ArFragment(), Scene.OnUpdateListener {
                         arSceneView.session?.apply {
                             // The same config is reapplied with the grown database each time a
                             // marker is added.
-                            config.augmentedImageDatabase = augmentedImageDatabase
+                            config.augmentedImageDatabase = this@run
                             configure(config)
                         }
                         Log.d(
@@ -201,7 +201,7 @@ class CustomArFragment : ArFragment(), Scene.OnUpdateListener {
 
         // Only media already in the replay cache is searched. It is matched by the name it was
         // registered with in addImage, which is also the augmented image name.
-        val mediaSelected = Kalliope.mediaManager.getAvailableMedia().replayCache
+        val mediaSelected = Kalliope.mediaManager.availableMedia.replayCache
             .filterIsInstance<ARMedia>()
             .firstOrNull { it.name == augmentedImage.name }
         val mediaModelURI = mediaSelected?.modelUrl?.toUri()

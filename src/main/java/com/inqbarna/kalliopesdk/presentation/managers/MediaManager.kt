@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-internal abstract class MediaManager(
+abstract class MediaManager(
     protected val context: Application,
     dispatchers: ThreadingModel,
 ) {

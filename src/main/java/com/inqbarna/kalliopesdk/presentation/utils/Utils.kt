@@ -54,7 +54,7 @@ internal fun Context.changeActionBarStatus(show: Boolean) {
     }
 }
 
-internal val ViewBinding.context get() = root.context
+internal fun ViewBinding.getContext(): Context = root.context
 
 internal fun AssetManager.loadBitmapAsset(assetName: String): Bitmap? {
     return try {
@@ -67,7 +67,7 @@ internal fun AssetManager.loadBitmapAsset(assetName: String): Bitmap? {
     }
 }
 
-internal suspend fun Context.isARCompatible(recusive: Boolean = false): Boolean {
+suspend fun Context.isARCompatible(recusive: Boolean = false): Boolean {
     return withContext(Dispatchers.IO) {
         val availability = ArCoreApk.getInstance().checkAvailability(this@isARCompatible)
         // A transient availability is not final yet: wait and check again

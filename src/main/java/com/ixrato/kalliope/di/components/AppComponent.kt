@@ -10,6 +10,7 @@ import com.ixrato.kalliope.di.modules.DispatchersModule
 import com.ixrato.kalliope.di.modules.MediaModule
 import com.ixrato.kalliope.di.modules.MqttModule
 import dagger.BindsInstance
+import com.inqbarna.kalliopesdk.data.MqttManager
 import dagger.Component
 import dagger.android.AndroidInjectionModule
 import javax.inject.Singleton
@@ -47,4 +48,9 @@ interface AppComponent {
      * Fills App's injected fields; nothing there is set until this runs.
      */
     fun inject(app: App)
+
+    /**
+     * The app's single MQTT manager, the one that MqttModule provides.
+     */
+    fun mqttManager(): MqttManager
 }

@@ -112,7 +112,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private DispatchingAndroidInjector<Object> getDispatchingAndroidInjectorOfObject() {
     // The second map is empty, so no injectors are registered under string keys.
-    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of());
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), ImmutableMap.<String, Provider<AndroidInjector.Factory<?>>>of());
   }
 
   private ApolloClient getApolloClient() {
@@ -153,6 +153,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(App app) {
     injectApp(app);
+  }
+
+  @Override
+  public MqttManager mqttManager() {
+    return provideMqttManagerProvider.get();
   }
 
   private App injectApp(App instance) {

@@ -24,8 +24,10 @@ object MqttModule {
     fun provideMqttManager(dispatcherProvider: ThreadingModel) : MqttManager {
         // Falls back to a random client id when no user id is stored
         val uuid = UserInfo.uuid ?: UUID.randomUUID().toString()
-        return MqttManager(uuid, Uri.parse("mqtt.broker.example"),
-            port = 8080,
+        // The system property kalliope.mqtt.uri, when set, points the client at another broker.
+        val broker = Uri.parse(System.getProperty("kalliope.mqtt.uri", "tcp://mqtt.broker.example:8080"))
+        return MqttManager(uuid, broker,
+            port = broker.port,
             dispatcherProvider
         )
     }

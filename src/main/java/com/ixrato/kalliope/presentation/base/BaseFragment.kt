@@ -16,7 +16,7 @@ import com.ixrato.kalliope.presentation.event.Event
 import com.ixrato.kalliope.presentation.navigation.EmptyArgs
 import com.ixrato.kalliope.presentation.navigation.Navigator
 import com.ixrato.kalliope.presentation.navigation.removeResults
-import com.ixrato.kalliope.presentation.navigation.results
+import com.ixrato.kalliope.presentation.navigation.getResults
 import com.ixrato.kalliope.presentation.navigation.setResults
 import com.ixrato.kalliope.presentation.utils.changeNavigationColor
 import com.ixrato.kalliope.presentation.utils.changeStatusBarColor
@@ -85,7 +85,7 @@ abstract class BaseFragment<Args : NavArgs>(@LayoutRes layoutRes: Int) : Fragmen
             ?.launchInWhenStarted(viewLifecycleOwner.lifecycleScope)
 
         val navController = findNavController()
-        navController.results?.observe(viewLifecycleOwner) {
+        navController.getResults()?.observe(viewLifecycleOwner) {
             onResult(it)
             // Cleared after handling so the same result is not delivered again when a new view
             // observes.

@@ -8,7 +8,8 @@ import com.ixrato.kalliope.presentation.navigation.NavigationCommand
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 class ViewModelNavigator : NavigatorDelegate {
 
@@ -21,31 +22,31 @@ class ViewModelNavigator : NavigatorDelegate {
      * Returns a new flow on each read. Each collection opens its own subscription.
      */
     override val navigationFlow: Flow<NavigationCommand>
-        get() = _newDestination.asFlow()
+        get() = flow { emitAll(_newDestination.openSubscription()) }
 
     override fun navigate(direction: NavDirections) {
-        // offer never suspends. If the buffer is full, it returns false and the command is
+        // trySend never suspends. If the buffer is full, it fails and the command is
         // dropped.
-        _newDestination.offer(NavigationCommand.To(direction))
+        _newDestination.trySend(NavigationCommand.To(direction))
     }
 
     override fun navigate(destinationId: Int, bundle: Bundle?) {
-        _newDestination.offer(NavigationCommand.ToId(destinationId, bundle))
+        _newDestination.trySend(NavigationCommand.ToId(destinationId, bundle))
     }
 
     override fun navigate(uri: Uri) {
-        _newDestination.offer(NavigationCommand.ToUri(uri))
+        _newDestination.trySend(NavigationCommand.ToUri(uri))
     }
 
     override fun back() {
-        _newDestination.offer(NavigationCommand.Back)
+        _newDestination.trySend(NavigationCommand.Back)
     }
 
     override fun back(destinationId: Int) {
-        _newDestination.offer(NavigationCommand.BackTo(destinationId))
+        _newDestination.trySend(NavigationCommand.BackTo(destinationId))
     }
 
     override fun back(result: Result) {
-        _newDestination.offer(NavigationCommand.BackWithResult(result))
+        _newDestination.trySend(NavigationCommand.BackWithResult(result))
     }
 }

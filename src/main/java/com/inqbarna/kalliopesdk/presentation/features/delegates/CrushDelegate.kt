@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import cafe.adriel.broker.GlobalBroker
 import cafe.adriel.broker.publish
-import coil.ImageViews
+import coil.clear
 import com.inqbarna.kalliopesdk.R
 import com.inqbarna.kalliopesdk.databinding.ActionCrushLayoutBinding
 import com.inqbarna.kalliopesdk.model.UrlPair
@@ -66,7 +66,7 @@ class CrushDelegate(
     backgroundImage?.let {
       binding.background.loadFromLocalOrRemote(backgroundImage)
     } ?: run {
-      ImageViews.clear(binding.background)
+      binding.background.clear()
     }
     binding.close.setOnClickListener {
       clearView()

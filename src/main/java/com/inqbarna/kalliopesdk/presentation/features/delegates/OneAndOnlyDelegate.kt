@@ -151,7 +151,7 @@ class OneAndOnlyDelegate(
         product?.let {
             // Published only when the tag holds a UrlPair. A null question id is sent as an empty
             // string.
-            publish(OneAndOnly(id = it.id, image = it.url, question = questionId.orEmpty()))
+            publish(OneAndOnly(id = it.id, imageUrl = it.url, questionId = questionId.orEmpty()))
         }
         binding.endTitle.text = finalText
         binding.title.visible(false)

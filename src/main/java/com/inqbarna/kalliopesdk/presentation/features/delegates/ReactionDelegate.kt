@@ -75,8 +75,8 @@ class ReactionDelegate(
 
             publish(
                 SendMessage(
-                    type = "-reactions",
-                    message = Actions.toJson(reactionsAction).orEmpty().encodeToByteArray()
+                    topicSuffix = "-reactions",
+                    payload = Actions.toJson(reactionsAction).orEmpty().encodeToByteArray()
                 )
             )
         }

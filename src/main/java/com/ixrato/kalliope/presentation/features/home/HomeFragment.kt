@@ -9,6 +9,7 @@ import com.ixrato.kalliope.databinding.FragmentHomeBinding
 import com.ixrato.kalliope.di.ViewModelFactory
 import com.ixrato.kalliope.presentation.base.BaseFragment
 import com.ixrato.kalliope.presentation.navigation.EmptyArgs
+import com.ixrato.kalliope.presentation.utils.viewBinding
 import javax.inject.Inject
 
 class HomeFragment @Inject constructor(viewModelFactory: ViewModelFactory<HomeViewModel>) :

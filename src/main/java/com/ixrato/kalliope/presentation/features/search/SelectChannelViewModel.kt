@@ -51,7 +51,7 @@ class SelectChannelViewModel @Inject constructor(
         // after construction has finished, so it is already set by then.
         it.map { ChannelItem(it, listener) }
     }
-    val channelsItems: LiveData<List<BindableItem<*>>> = combineWith(data, queryFilter) { channels, filter ->
+    val channelsItems: LiveData<List<BindableItem<*>>> = data.combineWith(queryFilter) { channels, filter ->
         channels?.filter {
             // A null filter becomes "", which every name contains, so all channels are shown.
             it.channelInfo.name.contains(filter.orEmpty(), ignoreCase = true)
@@ -103,7 +103,7 @@ class SelectChannelViewModel @Inject constructor(
     private fun getChannelMedia(channelName: String) {
         // The download runs in its own coroutine, so navigation does not wait for it.
         viewModelScope.launch {
-            Kalliope.getMediaManager().getMediaAndDownload(channelName)
+            Kalliope.mediaManager.getMediaAndDownload(channelName)
         }
     }
 

@@ -1,0 +1,13 @@
+// Stand-in for yuyakaido card-stack-view (com.yuyakaido.android.cardstackview): not served by any registry here.
+package com.yuyakaido.android.cardstackview;
+
+import android.view.View;
+
+public interface CardStackListener {
+    void onCardDragging(Direction direction, float ratio);
+    void onCardSwiped(Direction direction);
+    void onCardRewound();
+    void onCardCanceled();
+    void onCardAppeared(View view, int position);
+    void onCardDisappeared(View view, int position);
+}
