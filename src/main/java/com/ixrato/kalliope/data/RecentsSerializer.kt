@@ -2,7 +2,7 @@ package com.ixrato.kalliope.data
 
 import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.Serializer
-import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException
+import com.google.protobuf.InvalidProtocolBufferException
 import com.ixrato.kalliope.Recents
 import java.io.InputStream
 import java.io.OutputStream

@@ -22,8 +22,8 @@ class SubscribeChannelUseCase @Inject constructor(
 
     override suspend fun performWork(params: Params): Either<Failure, ChannelInfo> {
 
-        // When both are set, channel wins and channelName is ignored; invoke(name, channel) always
-        // passes a non-null channel, so lookup by name happens only through Params built directly.
+        // When both are set, channel wins and channelName is ignored; manual entry passes only the
+        // name.
         if (params.channel != null) {
             val channelUpdated = getUpdatedInfo(params.channel)
             return subscribeToChannel(channelUpdated)

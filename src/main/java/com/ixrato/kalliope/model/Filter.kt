@@ -17,11 +17,11 @@ data class Filter(
 
 
     /**
-     * For each prefilled filter, uses the matching option's topic, else its inputValue. Entries
-     * with neither are dropped.
+     * For each prefilled filter of this filter's id, uses the matching option's topic, else its
+     * inputValue. Entries with neither are dropped.
      */
     fun getTopicsFromAnswers(preFilledFilter: List<PreFilledFilter>): List<String> {
-        val result = preFilledFilter.mapNotNull { filter ->
+        val result = preFilledFilter.filter { it.id == id }.mapNotNull { filter ->
             options.find { option -> option.id == filter.option }?.topic
                 ?: filter.inputValue
         }

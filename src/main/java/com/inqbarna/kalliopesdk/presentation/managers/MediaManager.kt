@@ -128,11 +128,12 @@ abstract class MediaManager(
     }
 
     private fun checkLocalResourceForMedia(filename: String): Uri? {
-        // Raw resource names carry no extension; getIdentifier returns 0 when none matches.
+        // Raw resource names carry no extension; getIdentifier returns 0 when none matches. The
+        // type goes in the name, as a bare number (a downloaded media's id) is taken for an id.
         val idName = File(filename).nameWithoutExtension
         val fileId = context.resources.getIdentifier(
-            idName,
-            "raw",
+            "raw/$idName",
+            null,
             context.packageName
         )
 
