@@ -6,11 +6,14 @@ import com.ixrato.kalliope.presentation.SplashActivity
 import com.ixrato.kalliope.presentation.features.home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.ixrato.kalliope.data.AppDataStore
+import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
@@ -24,6 +27,8 @@ class AppStartTest {
         backend = TestHosts.backend()
         TestHosts.startBroker()
         TestHosts.prepareHost()
+        // A first start: no user id stored by an earlier test
+        runBlocking { AppDataStore(RuntimeEnvironment.getApplication()).updateUserID(-1) }
     }
 
     private fun startApp(): MainActivity {

@@ -587,7 +587,7 @@ class ActionController(
                 arDelegate.initializeAR(binding, action) {
                     binding.arBlock.root.visible(false)
                 }
-            }
+            } else binding.arBlock.root.visible(false)
         }
     }
 
