@@ -1,5 +1,6 @@
 package com.ixrato.kalliope
 
+import com.ixrato.kalliope.TestHosts.waitFor
 import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.TimeUnit
 
 /** Entering channel 1 ("Festival": one filter of each type) through the Answers form. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,14 +62,6 @@ class AnswersTest {
         val host = main.supportFragmentManager.fragments.first()
         waitFor { host.childFragmentManager.primaryNavigationFragment.let { it is AnswersFragment || it is PlayFragment } }
         return host.childFragmentManager.primaryNavigationFragment!!
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
     }
 
     private fun userOptions() = backend.rows("user_filter_options").filter { it["user_id"] == 1 }

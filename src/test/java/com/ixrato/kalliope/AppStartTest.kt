@@ -1,5 +1,6 @@
 package com.ixrato.kalliope
 
+import com.ixrato.kalliope.TestHosts.waitFor
 import android.content.Intent
 import com.ixrato.kalliope.presentation.MainActivity
 import com.ixrato.kalliope.presentation.SplashActivity
@@ -39,14 +40,6 @@ class AppStartTest {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
-        }
     }
 
     @Test

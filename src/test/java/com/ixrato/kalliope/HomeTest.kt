@@ -1,5 +1,6 @@
 package com.ixrato.kalliope
 
+import com.ixrato.kalliope.TestHosts.waitFor
 import android.content.Intent
 import android.os.SystemClock
 import android.view.View
@@ -42,7 +43,6 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 /**
  * Shared driving of the app for the Home and Search tests: fresh backend, recents and link state.
@@ -82,15 +82,6 @@ abstract class ChannelScreensTest {
 
     fun screen(main: MainActivity): Fragment? =
         main.supportFragmentManager.fragments.first().childFragmentManager.primaryNavigationFragment
-
-    fun waitFor(ms: Long = 10_000, condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + ms
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        return condition()
-    }
 
     fun rows(f: Fragment?, list: Int): List<View> =
         f?.view?.findViewById<RecyclerView>(list)?.let { l -> (0 until l.childCount).map(l::getChildAt) } ?: emptyList()

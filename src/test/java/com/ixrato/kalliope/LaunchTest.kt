@@ -1,5 +1,6 @@
 package com.ixrato.kalliope
 
+import com.ixrato.kalliope.TestHosts.waitFor
 import android.content.Intent
 import androidx.core.os.bundleOf
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The ways the app is launched into a channel; channel 2 ("Stadium") has no filters and two default actions. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,14 +66,6 @@ class LaunchTest {
         val host = main.supportFragmentManager.fragments.first()
         waitFor { host.childFragmentManager.primaryNavigationFragment is PlayFragment }
         return host.childFragmentManager.primaryNavigationFragment as PlayFragment
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.ixrato.kalliope
 
+import com.ixrato.kalliope.TestHosts.waitFor
+
 import android.view.View
 import android.widget.EditText
 import androidx.navigation.fragment.findNavController

@@ -5,6 +5,8 @@ import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import java.net.ServerSocket
 import java.nio.file.Path
 
@@ -47,5 +49,15 @@ object TestHosts {
         while (System.currentTimeMillis() < deadline) {
             try { java.net.Socket("127.0.0.1", brokerPort).close(); return } catch (e: Exception) { Thread.sleep(50) }
         }
+    }
+
+    /** Runs the main looper in step with real time until [condition] holds or [ms] pass. */
+    fun waitFor(ms: Long = 10_000, condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + ms
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        return condition()
     }
 }
