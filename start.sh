@@ -4,6 +4,7 @@
 # which reads commands from the terminal. Stops both hosts on exit.
 # usage: ./start.sh [DATA.json] [key=value ...]   (launcher intent extras, e.g. cid=2 aid=1, deeplink=URL)
 set -e
+export PATH="$PATH:/usr/sbin"  # mosquitto lives in /usr/sbin
 data=stubs/backend/example-data.json
 [[ $1 == *.json ]] && { data=$(realpath "$1"); shift; }
 cd "$(dirname "$0")"
