@@ -37,9 +37,7 @@ class AnswersTest {
 
     @Before
     fun setUp() {
-        backend = TestHosts.backend()
-        TestHosts.startBroker()
-        TestHosts.prepareHost()
+        backend = TestHosts.start()
         Kalliope.defaultActionId = null
         Kalliope.preFilledLinkFilters = emptyList()
         Kalliope.reEnterLastChannel = false

@@ -25,9 +25,7 @@ class AppStartTest {
 
     @Before
     fun setUp() {
-        backend = TestHosts.backend()
-        TestHosts.startBroker()
-        TestHosts.prepareHost()
+        backend = TestHosts.start()
         // A first start: no user id stored by an earlier test
         runBlocking { AppDataStore(RuntimeEnvironment.getApplication()).updateUserID(-1) }
     }

@@ -56,9 +56,7 @@ abstract class ChannelScreensTest {
 
     @Before
     fun setUp() {
-        backend = TestHosts.backend()
-        TestHosts.startBroker()
-        TestHosts.prepareHost()
+        backend = TestHosts.start()
         Kalliope.dynamicLinkChannel = null
         Kalliope.reEnterLastChannel = true
         recents()

@@ -36,9 +36,7 @@ class LaunchTest {
 
     @Before
     fun setUp() {
-        TestHosts.backend()
-        TestHosts.startBroker()
-        TestHosts.prepareHost()
+        TestHosts.start()
         Kalliope.dynamicLinkChannel = null
         Kalliope.defaultActionId = null
         Kalliope.preFilledLinkFilters = emptyList()

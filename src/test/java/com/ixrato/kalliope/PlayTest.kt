@@ -62,8 +62,7 @@ class PlayTest {
 
     @Before
     fun setUp() {
-        backend = TestHosts.backend()
-        TestHosts.prepareHost()
+        backend = TestHosts.start()
         // GlobalBroker outlives the app: drop subscribers left by activities of earlier tests
         (Broker::class.java.getDeclaredField("subscriptions").apply { isAccessible = true }.get(GlobalBroker) as MutableList<*>).clear()
     }

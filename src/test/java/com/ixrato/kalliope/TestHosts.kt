@@ -19,6 +19,9 @@ object TestHosts {
     private var broker: Process? = null
     val brokerPort: Int by lazy { ServerSocket(0).use { it.localPort } }
 
+    /** All a test needs: a backend with fresh data, the broker and the host's part. */
+    fun start(): GraphQLBackend = backend().also { startBroker(); prepareHost() }
+
     /** A backend with fresh data for each test. */
     fun backend(): GraphQLBackend {
         backendInstance?.stop()
