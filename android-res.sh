@@ -66,7 +66,7 @@ perl -MFile::Path=make_path -e '
     open(R, "<", "$d/R.txt"); while (<R>) { my (undef, $t, $n) = split / /; $f = $fin{"$t $n"} or next; $sym{$pkg}{$t}{$n} = $f }
   }
   for my $pkg (keys %sym) {
-    (my $dir = "$outdir/$pkg") =~ s{\.}{/}g; make_path($dir);
+    (my $dir = $pkg) =~ s{\.}{/}g; $dir = "$outdir/$dir"; make_path($dir);
     open(J, ">", "$dir/R.java"); print J "package $pkg;\n\npublic final class R {\n";
     for my $t (sort keys %{$sym{$pkg}}) {
       print J "  public static final class $t {\n";
