@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -141,6 +142,23 @@ class PlayTest {
         assertTrue(waitFor { listOf(play.textview, play.video360, play.youtubePlayer, play.webview).all { it.visibility == View.GONE } })
         assertNull(play.image.drawable)
         assertEquals(0, (play.color.background as ColorDrawable).color)
+    }
+
+    @Test
+    fun videoPausesWhilePlayIsStoppedAndItsPlayersGoWithIt() {
+        fun playbackThreads() = Thread.getAllStackTraces().keys.count { it.isAlive && it.name == "ExoPlayer:Playback" }
+        val before = playbackThreads()
+        val play = enterPlay()
+        publish("""{"type":"video","actionId":"v","url":{"default":"http://127.0.0.1/v.mp4"}}""")
+        assertTrue(waitFor { play.video.visibility == View.VISIBLE })
+        val video = play.video.player!!
+        main!!.pause().stop()
+        assertFalse(video.playWhenReady)
+        main!!.restart().resume()
+        assertTrue(video.playWhenReady)
+        main!!.pause().stop().destroy()
+        main = null
+        assertTrue(waitFor { playbackThreads() == before })
     }
 
     @Test

@@ -84,8 +84,10 @@ class MqttManager(
             }
 
             withContext(dispatchers.IO) {
-                if (!::connectionAck.isInitialized) {
-                    connect()
+                synchronized(this@MqttManager) {
+                    if (!::connectionAck.isInitialized) {
+                        connect()
+                    }
                 }
                 // Emits the CONNACK only when this call is the one that waits for it; a connection
                 // already completed adds no connect message. join() blocks this IO thread until

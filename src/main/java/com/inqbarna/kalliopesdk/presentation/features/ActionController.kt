@@ -81,7 +81,7 @@ import java.util.UUID
 /**
  * Turns each incoming Actions item into changes on the play screen. It owns three ExoPlayer
  * instances, the torch and color jobs, and the views inflated at runtime. It observes the fragment
- * lifecycle to pause media and cancel work on stop.
+ * lifecycle to pause media and cancel work on stop, and releases the players on destroy.
  */
 class ActionController(
     private val binding: FragmentPlayBinding,
@@ -136,18 +136,28 @@ class ActionController(
         super.onResume(owner)
 
         binding.video360.onResume()
+        videoPlayer?.play()
     }
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
 
         binding.video360.onPause()
+        videoPlayer?.pause()
         // Cancels every coroutine in the scope, including the torch and color jobs. Their
         // completion handlers then turn the flash off and clear the color view, since a cancelled
         // job completes with a non-null cause.
         scope.coroutineContext.job.cancelChildren()
         stopAudio()
         turnOffFlash(playFragment.requireContext())
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+
+        audioPlayer?.release()
+        videoPlayer?.release()
+        defaultSoundsPlayer?.release()
     }
 
     fun mapAction(action: Actions) {

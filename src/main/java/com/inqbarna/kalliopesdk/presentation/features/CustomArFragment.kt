@@ -136,8 +136,11 @@ class CustomArFragment : ArFragment(), Scene.OnUpdateListener {
                         TrackingState.STOPPED -> {
                             Log.d(TAG_LISTENER, "Lost image: $augmentedImage")
                             // Removing the entry allows a model to be placed again if the image is
-                            // tracked later.
-                            augmentedImageMap.remove(augmentedImage)
+                            // tracked later. Its node leaves the scene and its anchor is detached.
+                            augmentedImageMap.remove(augmentedImage)?.let { node ->
+                                node.setParent(null)
+                                (node as? AnchorNode)?.anchor?.detach()
+                            }
                             updateDebugDot(DEBUG_STATE.SEARCHING)
                         }
                         else -> {}

@@ -14,6 +14,8 @@ internal object FileDownloader {
 
     suspend fun downloadFile(urlString: String, path: String): Boolean =
         withContext(Dispatchers.IO) {
+            var bis: BufferedInputStream? = null
+            var fos: FileOutputStream? = null
             try {
                 Log.d(TAG, "Download started: $urlString")
                 val u = URL(urlString)
@@ -22,14 +24,14 @@ internal object FileDownloader {
                 conn.readTimeout = 5000
                 conn.connectTimeout = 10000
                 val inputStream = conn.getInputStream()
-                val bis = BufferedInputStream(inputStream, 5*1024)
+                bis = BufferedInputStream(inputStream, 5*1024)
                 val file = File(path)
                 // Any existing file at the path is replaced, not appended to.
                 if (file.exists()) {
                     file.delete()
                 }
                 file.createNewFile()
-                val fos = FileOutputStream(file)
+                fos = FileOutputStream(file)
                 val data = ByteArray(5*1024)
                 var count: Int
                 // read returns -1 at end of stream; only the count bytes actually read are
@@ -45,6 +47,9 @@ internal object FileDownloader {
                 return@withContext true
             } catch (e: Exception) {
                 Log.e(TAG, "URL -> $urlString, File -> $path, Exception -> $e")
+            } finally {
+                fos?.close()
+                bis?.close()
             }
             return@withContext false
         }

@@ -85,6 +85,9 @@ suspend fun torchSequence(torchTimes: List<TorchTime>, repeats: Int, context: Co
     }
 }
 
+/** Below API 23 the camera opened for the torch is held here until the torch is turned off. */
+private var torchCamera: Camera? = null
+
 fun turnOnFlash(context: Context) {
     when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
@@ -106,7 +109,7 @@ fun turnOnFlash(context: Context) {
             }
         }
         else -> {
-            val cam: Camera = Camera.open()
+            val cam: Camera = torchCamera ?: Camera.open().also { torchCamera = it }
             val p: Camera.Parameters = cam.parameters
             p.flashMode = Camera.Parameters.FLASH_MODE_TORCH
             cam.parameters = p
@@ -134,12 +137,13 @@ fun turnOffFlash(context: Context) {
             }
         }
         else -> {
-            val cam: Camera = Camera.open()
+            val cam: Camera = torchCamera ?: Camera.open()
             val p: Camera.Parameters = cam.parameters
             p.flashMode = Camera.Parameters.FLASH_MODE_OFF
             cam.parameters = p
             cam.stopPreview()
             cam.release()
+            torchCamera = null
             Log.d(TAG_TORCH, "Turning off torch")
         }
     }

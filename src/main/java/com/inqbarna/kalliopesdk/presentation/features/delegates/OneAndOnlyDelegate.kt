@@ -41,6 +41,10 @@ class OneAndOnlyDelegate(
         }
 
         this.finalText = finalText
+        // A new match starts open to taps, with both products, the title and the header shown.
+        onClickInProgress = false
+        listOf(binding.product1, binding.product2, binding.title, binding.header).forEach { it.visible(true) }
+        binding.endTitle.text = null
         this.questionId = questionId
         this.products = products
         binding.title.text = title
@@ -90,8 +94,8 @@ class OneAndOnlyDelegate(
      * tap on either ends the match.
      */
     internal fun onImageClicked(first: Boolean, iter: ListIterator<UrlPair>) {
-        // Ignores taps during the 700 ms overlay. After matchDone the flag stays set, so later
-        // taps do nothing.
+        // Ignores taps during the 700 ms overlay. After matchDone the flag stays set until the next
+        // action, so later taps do nothing.
         if (onClickInProgress) return
         onClickInProgress = true
         if (iter.hasNext()) {

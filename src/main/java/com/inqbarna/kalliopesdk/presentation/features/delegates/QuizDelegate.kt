@@ -39,6 +39,7 @@ class QuizDelegate(
     private var reason: String? = null
     private var brandId: Int = 0
     private var alreadyAnswered: Boolean = false
+    private val answerColor = binding.answer1.backgroundTintList?.defaultColor
 
     fun newAction(action: Actions) {
         action.modifiers?.let { modifiers ->
@@ -47,6 +48,12 @@ class QuizDelegate(
             }
         }
         if (action is QuestionsAction){
+            // A new question starts unanswered, with the last answer's colours and reason gone.
+            alreadyAnswered = false
+            binding.reasonCard.visible(false)
+            answerColor?.let { color ->
+                listOf(binding.answer1, binding.answer2, binding.answer3, binding.answer4).forEach { it.setBackgroundColor(color) }
+            }
             questionId = action.questionId
             answers = action.options.map { ValuePair(it.id, it.value) }
             (action as? QuizAction)?.let {
