@@ -16,6 +16,14 @@ import com.ixrato.kalliope.data.AppDataStore
 import com.ixrato.kalliope.presentation.MainActivity
 import com.ixrato.kalliope.presentation.SplashActivity
 import com.ixrato.kalliope.presentation.features.answers.AnswersFragment
+import com.inqbarna.kalliopesdk.model.PreFilledFilter
+import com.ixrato.kalliope.data.Repository
+import com.ixrato.kalliope.di.modules.ApolloModule
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import org.junit.Assert.assertFalse
+import org.robolectric.android.controller.ActivityController
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +42,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AnswersTest {
     private lateinit var backend: backend.GraphQLBackend
+    private var main: ActivityController<MainActivity>? = null
 
     @Before
     fun setUp() {
@@ -56,7 +65,11 @@ class AnswersTest {
     private fun enter(extras: Bundle): Fragment {
         val splash = Robolectric.buildActivity(SplashActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).putExtras(extras)).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        return screen(main!!.get())
+    }
+
+    private fun screen(main: MainActivity): Fragment {
         val host = main.supportFragmentManager.fragments.first()
         waitFor { host.childFragmentManager.primaryNavigationFragment.let { it is AnswersFragment || it is PlayFragment } }
         return host.childFragmentManager.primaryNavigationFragment!!
@@ -80,6 +93,38 @@ class AnswersTest {
         val spinner = rows.findViewById<Spinner>(com.ixrato.fieldbuilder.R.id.spinner)
         assertEquals(listOf("Select an option", "North", "South"), (0 until spinner.count).map { spinner.getItemAtPosition(it) })
         assertEquals(listOf(listOf("North"), listOf("Tent")), listOf(2, 3).map { FieldBuilder.getValue(rows.findViewWithTag(it)).first })
+    }
+
+    @Test
+    fun answersRestoredInANewProcessStillShowTheChannelsFilters() {
+        enter(Bundle().apply { putString("cid", "1") })
+        val state = Bundle().also { main!!.pause().stop().saveInstanceState(it) }
+        // A new activity, as after the process was killed: its ViewModels are new too
+        val restored = Robolectric.buildActivity(MainActivity::class.java, main!!.intent).setup(state).get()
+        val answers = screen(restored)
+        assertTrue(answers is AnswersFragment)
+        assertEquals(4, answers.requireView().findViewById<LinearLayout>(R.id.fieldsContainer).childCount)
+    }
+
+    @Test
+    fun sendAnswersIsFalseWhenTheBackendRejectsTheFilters() {
+        val rejecting = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") {
+                val body = """{"errors":[{"message":"rejected"}]}""".toByteArray()
+                it.requestBody.readBytes()
+                it.sendResponseHeaders(200, body.size.toLong())
+                it.responseBody.use { o -> o.write(body) }
+            }
+            start()
+        }
+        System.setProperty("kalliope.graphql.url", "http://127.0.0.1:${rejecting.address.port}/v1/graphql")
+        try {
+            val repository = Repository(ApolloModule.providesApollo(ApolloModule.provideOkHttpBuilder()),
+                AppDataStore(RuntimeEnvironment.getApplication()))
+            assertFalse(runBlocking { repository.sendAnswers(1, listOf(PreFilledFilter(2, 2))) })
+        } finally {
+            rejecting.stop(0)
+        }
     }
 
     @Test

@@ -102,6 +102,16 @@ class LaunchTest {
     }
 
     @Test
+    fun malformedLinkFiltersAreDroppedAndMainFollows() {
+        val filters = "filters" to """[{"id":9,"""
+        for (extras in listOf(arrayOf("cid" to "2", filters), arrayOf("deeplink" to "https://kalliope.example/open?cid=2&filters=[{")) ) {
+            assertEquals(MainActivity::class.java.name, splash(*extras).component!!.className)
+            assertEquals(2, Kalliope.dynamicLinkChannel)
+            assertEquals(emptyList<PreFilledFilter>(), Kalliope.preFilledLinkFilters)
+        }
+    }
+
+    @Test
     fun pushBroadcastAndInAppClickRestartSplashWithTheirValues() {
         val main = main(splash())
         main.sendBroadcast(Intent("push_message").setPackage(app.packageName).putExtra("cid", "2"))
@@ -110,6 +120,13 @@ class LaunchTest {
         assertEquals(SplashActivity::class.java.name, next.component!!.className)
         assertEquals("2", next.getStringExtra("cid"))
         assertTrue(main.isFinishing)
+
+        // A destroyed activity's receiver goes with it
+        fun receivers() = shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction("push_message") }
+        val gone = Robolectric.buildActivity(MainActivity::class.java, splash()).setup()
+        val withIt = receivers()
+        gone.pause().stop().destroy()
+        assertEquals(withIt - 1, receivers())
 
         val other = main(splash())
         FirebaseInAppMessaging.getInstance().messageClicked(InAppMessage(), Action("https://kalliope.example/open?cid=2"))

@@ -69,22 +69,27 @@ class Repository @Inject constructor(
         // first. Its result is ignored, and it sits outside the try, so an exception here stops
         // the whole send. With an empty list only this deletion runs.
         DeleteUserFilterOptionsMutation(appDataStore.getUserID(), channelId).run()
-        // Failures of single filters are only logged; the result is always true
+        // Failures of single filters are logged, and the result is false when any filter failed
+        var allSent = true
         filledFilters.forEach {
             // Each filter has its own try, so one failed send does not stop the remaining filters.
             try {
-                UserFilterMutation(
+                val response = UserFilterMutation(
                         userId = appDataStore.getUserID(),
                         filterId = it.id,
                         optionID = it.option,
                         inputValue = Input.fromNullable(it.inputValue)
                     ).run()
-                Timber.d("Sent $it")
+                if (response.hasErrors()) {
+                    allSent = false
+                    Timber.d("Couldn't send $it due to ${response.errors}")
+                } else Timber.d("Sent $it")
             } catch (e: Exception) {
+                allSent = false
                 Timber.d("Couldn't send $it due to ${e.message}")
             }
         }
-        return true
+        return allSent
     }
 
     override suspend fun sendCrushAnswers(questionId: String, elementId: Int, like: Boolean) = CrushAnswerMutation(appDataStore.getUserID(), questionId, elementId, like).run()

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingClickListener
 import com.google.firebase.inappmessaging.ktx.inAppMessaging
@@ -87,6 +89,10 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector,
 
         // Not exported, so only broadcasts sent from inside this app reach the receiver.
         ContextCompat.registerReceiver(this, br, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // Dropped with this activity, so a recreated one does not leave the old receiver behind.
+        lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = unregisterReceiver(br)
+        })
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -9,6 +9,7 @@ import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
 import com.inqbarna.kalliopesdk.Kalliope
 import com.inqbarna.kalliopesdk.data.JsonNonStrict
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import timber.log.Timber
 
@@ -63,7 +64,12 @@ class SplashActivity : AppCompatActivity() {
             Kalliope.dynamicLinkChannel = dynamicLinkChannel
             Kalliope.defaultActionId = actionId
             if (filters != null) {
-                Kalliope.preFilledLinkFilters = JsonNonStrict.decodeFromString(filters)
+                // Malformed filters are logged and left out, and the channel is still entered.
+                try {
+                    Kalliope.preFilledLinkFilters = JsonNonStrict.decodeFromString(filters)
+                } catch (e: SerializationException) {
+                    Timber.e(e)
+                }
             }
         }
 

@@ -6,6 +6,7 @@ import android.net.Uri
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.inqbarna.kalliopesdk.Kalliope
 import com.inqbarna.kalliopesdk.data.JsonNonStrict
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import timber.log.Timber
 
@@ -18,8 +19,8 @@ internal fun PendingDynamicLinkData.parseAndStore() {
 }
 
 /**
- * Every call overwrites all three values. Missing parameters clear earlier ones, and missing
- * filters become an empty list.
+ * Every call overwrites all three values. Missing parameters clear earlier ones, and missing or
+ * malformed filters become an empty list.
  */
 fun Uri.parseAndStore() {
     Kalliope.dynamicLinkChannel =
@@ -27,7 +28,10 @@ fun Uri.parseAndStore() {
     Kalliope.defaultActionId =
         getQueryParameter(MainActivity.AID)?.toIntOrNull()
     val filters = getQueryParameter("filters")
-    Kalliope.preFilledLinkFilters = filters?.let { JsonNonStrict.decodeFromString(it) } ?: emptyList()
+    // Filters that are not a valid filter list are dropped like missing ones.
+    Kalliope.preFilledLinkFilters = filters?.let {
+        try { JsonNonStrict.decodeFromString(it) } catch (e: SerializationException) { Timber.e(e); null }
+    } ?: emptyList()
     Timber.d("Link channel: ${Kalliope.dynamicLinkChannel}")
     Timber.d("Prefilled filters: ${Kalliope.preFilledLinkFilters}}")
 }

@@ -56,17 +56,18 @@ abstract class BaseFragment<Args : NavArgs>(@LayoutRes layoutRes: Int) : Fragmen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs only on first creation, not after a state restore, so the ViewModel is not
-        // re-initialised.
-        if (savedInstanceState == null) {
+        // Runs once per ViewModel: one kept across a recreation is not re-initialised, while a
+        // fresh one, as after a process restore, still gets its arguments.
+        if (vm?.argsReceived == false) {
+            vm?.argsReceived = true
             // EmptyArgs is skipped, so screens without arguments never call initWithArgs.
             args
                 ?.takeUnless { it is EmptyArgs }
                 ?.also { vm?.initWithArgs(it) }
-            // Tied to this fragment's lifecycle, so the dispatcher drops the callback when the
-            // fragment is destroyed.
-            requireActivity().onBackPressedDispatcher.addCallback(this, handleBackPress)
         }
+        // Registered on every creation, restored ones too. Tied to this fragment's lifecycle, so
+        // the dispatcher drops the callback when the fragment is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(this, handleBackPress)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -64,9 +65,10 @@ class Navigator(
         }
     }
 
-    // Retries the command once the dialog on top is gone, giving up after five seconds.
+    // Retries the command on the main thread once the dialog on top is gone, giving up after five
+    // seconds.
     private fun waitForDialogClose(command: NavigationCommand) {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             withTimeout(5_000L) {
                 // Polling every 50 ms gives roughly 100 checks before the timeout cancels.
                 while (checkIfDialog()) {

@@ -39,4 +39,10 @@ class HomeFragment @Inject constructor(viewModelFactory: ViewModelFactory<HomeVi
             }
         }
     }
+
+    override fun onDestroyView() {
+        // The adapter outlives the view in the ViewModel, so it lets go of the old list here.
+        binding.channelsList.adapter = null
+        super.onDestroyView()
+    }
 }
