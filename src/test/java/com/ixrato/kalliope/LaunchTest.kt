@@ -18,6 +18,7 @@ import com.ixrato.kalliope.presentation.SplashActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -121,7 +122,7 @@ class LaunchTest {
         assertEquals("2", next.getStringExtra("cid"))
         assertTrue(main.isFinishing)
 
-        // A destroyed activity's receiver goes with it
+        // A destroyed activity's receiver and in-app click listener go with it
         fun receivers() = shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction("push_message") }
         val gone = Robolectric.buildActivity(MainActivity::class.java, splash()).setup()
         val withIt = receivers()
@@ -134,5 +135,6 @@ class LaunchTest {
         assertEquals(SplashActivity::class.java.name, next.component!!.className)
         assertEquals("https://kalliope.example/open?cid=2", next.getStringExtra("deeplink"))
         assertTrue(other.isFinishing)
+        assertFalse(gone.get().isFinishing)
     }
 }

@@ -18,6 +18,10 @@ class FirebaseInAppMessaging private constructor() {
         clickListeners += listener
     }
 
+    fun removeClickListener(listener: FirebaseInAppMessagingClickListener) {
+        clickListeners -= listener
+    }
+
     /** What the SDK's message display does when the user taps [action] of [inAppMessage]. */
     fun messageClicked(inAppMessage: InAppMessage, action: Action) {
         clickListeners.forEach { it.messageClicked(inAppMessage, action) }

@@ -95,6 +95,12 @@ class MainActivity : AppCompatActivity(), HasAndroidInjector,
         })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Like the receiver, the click listener goes with this activity.
+        Firebase.inAppMessaging.removeClickListener(this)
+    }
+
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
 
