@@ -146,9 +146,11 @@ class PlayTest {
 
     @Test
     fun videoPausesWhilePlayIsStoppedAndItsPlayersGoWithIt() {
-        fun playbackThreads() = Thread.getAllStackTraces().keys.count { it.isAlive && it.name == "ExoPlayer:Playback" }
+        fun playbackThreads() = Thread.getAllStackTraces().keys.filter { it.isAlive && it.name == "ExoPlayer:Playback" }.toSet()
         val before = playbackThreads()
         val play = enterPlay()
+        val players = playbackThreads() - before
+        assertEquals(3, players.size)
         publish("""{"type":"video","actionId":"v","url":{"default":"http://127.0.0.1/v.mp4"}}""")
         assertTrue(waitFor { play.video.visibility == View.VISIBLE })
         val video = play.video.player!!
@@ -158,7 +160,7 @@ class PlayTest {
         assertTrue(video.playWhenReady)
         main!!.pause().stop().destroy()
         main = null
-        assertTrue(waitFor { playbackThreads() == before })
+        assertTrue(waitFor { players.none { it.isAlive } })
     }
 
     @Test
