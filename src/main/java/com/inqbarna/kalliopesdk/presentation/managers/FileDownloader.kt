@@ -14,8 +14,6 @@ internal object FileDownloader {
 
     suspend fun downloadFile(urlString: String, path: String): Boolean =
         withContext(Dispatchers.IO) {
-            var bis: BufferedInputStream? = null
-            var fos: FileOutputStream? = null
             try {
                 Log.d(TAG, "Download started: $urlString")
                 val u = URL(urlString)
@@ -24,32 +22,30 @@ internal object FileDownloader {
                 conn.readTimeout = 5000
                 conn.connectTimeout = 10000
                 val inputStream = conn.getInputStream()
-                bis = BufferedInputStream(inputStream, 5*1024)
-                val file = File(path)
-                // Any existing file at the path is replaced, not appended to.
-                if (file.exists()) {
-                    file.delete()
+                // use closes both streams, also when a read or write throws
+                BufferedInputStream(inputStream, 5*1024).use { bis ->
+                    val file = File(path)
+                    // Any existing file at the path is replaced, not appended to.
+                    if (file.exists()) {
+                        file.delete()
+                    }
+                    file.createNewFile()
+                    FileOutputStream(file).use { fos ->
+                        val data = ByteArray(5*1024)
+                        var count: Int
+                        // read returns -1 at end of stream; only the count bytes actually read are
+                        // written.
+                        while (bis.read(data).also { count = it } != -1) {
+                            fos.write(data, 0, count)
+                        }
+                        fos.flush()
+                    }
                 }
-                file.createNewFile()
-                fos = FileOutputStream(file)
-                val data = ByteArray(5*1024)
-                var count: Int
-                // read returns -1 at end of stream; only the count bytes actually read are
-                // written.
-                while (bis.read(data).also { count = it } != -1) {
-                    fos.write(data, 0, count)
-                }
-                fos.flush()
-                fos.close()
-                bis.close()
 
                 Log.d(TAG, "Download finished: $urlString")
                 return@withContext true
             } catch (e: Exception) {
                 Log.e(TAG, "URL -> $urlString, File -> $path, Exception -> $e")
-            } finally {
-                fos?.close()
-                bis?.close()
             }
             return@withContext false
         }
