@@ -20,12 +20,12 @@ object FieldBuilder {
 
     /**
      * "SELECT" builds a Spinner and "OPTION" builds the option list; callers depend on these exact
-     * strings, not on the constant names.
+     * strings.
      */
     private const val TEXT_FIELD = "INPUT"
     private const val SWITCH_FIELD = "SWITCH"
-    private const val OPTION_FIELD = "SELECT"
-    private const val SELECT_FIELD = "OPTION"
+    private const val SELECT_FIELD = "SELECT"
+    private const val OPTION_FIELD = "OPTION"
 
     fun create(
         context: Context,
@@ -41,8 +41,8 @@ object FieldBuilder {
         val fieldBuilt = when (fieldType) {
             TEXT_FIELD -> createEditText(context, parent, name, preselected)
             SWITCH_FIELD -> createSwitch(context, parent, name, options, preselected)
-            OPTION_FIELD -> createSpinner(context, parent, name, options, preselected)
-            SELECT_FIELD -> createSelect(context, parent, name, options, preselected)
+            SELECT_FIELD -> createSpinner(context, parent, name, options, preselected)
+            OPTION_FIELD -> createSelect(context, parent, name, options, preselected)
             else -> null
         }
         // The tag holds the caller's position so a built view can be matched back to its field.
@@ -56,7 +56,7 @@ object FieldBuilder {
         context: Context,
         container: LinearLayout,
         title: String,
-        titles: List<String>?
+        preselected: List<String>?
     ): View {
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -66,8 +66,8 @@ object FieldBuilder {
         val editTextValue: EditText? = field.findViewById(R.id.edit)
         // The null check on text also makes editTextValue non-null for the call below; only the
         // first preselected value is used.
-        if (editTextValue?.text != null && !titles.isNullOrEmpty()) {
-            editTextValue.setText(titles[0])
+        if (editTextValue?.text != null && !preselected.isNullOrEmpty()) {
+            editTextValue.setText(preselected[0])
         }
         container.addView(field)
         return field
@@ -78,25 +78,25 @@ object FieldBuilder {
         container: LinearLayout,
         title: String,
         options: List<String>,
-        titles: List<String>?
+        preselected: List<String>?
     ): View {
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val field =  inflater.inflate(R.layout.switch_hint, container, false)
-        val switch: LinearLayout = field.findViewById(R.id.switchParent)
+        val switchContainer: LinearLayout = field.findViewById(R.id.switchParent)
         val titleTextView: TextView = field.findViewById(R.id.hintSwitch)
         titleTextView.text = title
 
         val switchView: KalliopeSwitchView = field.findViewById(R.id.kswitch)
         // options must hold at least two entries, or this throws IndexOutOfBoundsException.
         switchView.setStates(options[0], options[1])
-        if (!titles.isNullOrEmpty()) {
-            switchView.setSelected(titles[0])
+        if (!preselected.isNullOrEmpty()) {
+            switchView.setSelected(preselected[0])
         }
         container.addView(field)
         // Returns the inner switchParent, not the inflated root; hasValidData tells field kinds
         // apart by this view's class.
-        return switch
+        return switchContainer
     }
 
     private fun createSpinner(
@@ -104,12 +104,12 @@ object FieldBuilder {
         container: LinearLayout,
         title: String,
         options: List<String>,
-        titles: List<String>?
+        preselected: List<String>?
     ): View {
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val field =  inflater.inflate(R.layout.spinner_hint, container, false)
-        val spinner: ConstraintLayout = field.findViewById(R.id.spinnerParent)
+        val spinnerContainer: ConstraintLayout = field.findViewById(R.id.spinnerParent)
         val titleTextView: TextView = field.findViewById(R.id.hintSpinner)
         titleTextView.text = title
 
@@ -128,14 +128,14 @@ object FieldBuilder {
         )
         adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinnerView.adapter = adapterSpinner
-        if (!titles.isNullOrEmpty()) {
+        if (!preselected.isNullOrEmpty()) {
             // getPosition matches by equals, so a preselected value must equal an option string
             // exactly.
-            spinnerView.setSelection(adapterSpinner.getPosition(titles[0]))
+            spinnerView.setSelection(adapterSpinner.getPosition(preselected[0]))
         }
         container.addView(field)
         // Returns the inner ConstraintLayout, which hasValidData uses to recognise a spinner.
-        return spinner
+        return spinnerContainer
     }
 
     private fun createSelect(
@@ -143,7 +143,7 @@ object FieldBuilder {
         container: LinearLayout,
         title: String,
         options: List<String>,
-        titles: List<String>?
+        preselected: List<String>?
     ): View {
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -170,7 +170,7 @@ object FieldBuilder {
             }
             // Every option equal to a preselected value is selected, so duplicate option strings
             // are all selected.
-            if (titles?.contains(option) == true) {
+            if (preselected?.contains(option) == true) {
                 optionView.setSelected(true)
             }
         }
@@ -219,14 +219,14 @@ object FieldBuilder {
     }
 
     fun getValue(view: View): Pair<List<String>, Boolean> {
-        var showError = false
+        var isTextInput = false
         val fieldValue = mutableListOf<String>()
-        // The first matching branch wins. showError is true only for the text field.
+        // The first matching branch wins. isTextInput is true only for the text field.
         when {
             view.findViewById<View>(R.id.editField) != null -> {
                 val editTextValue: EditText = view.findViewById(R.id.edit)
                 fieldValue.add(editTextValue.text.toString())
-                showError = true
+                isTextInput = true
             }
             view.findViewById<KalliopeSwitchView>(R.id.kswitch) != null -> {
                 val switchView: KalliopeSwitchView = view.findViewById(R.id.kswitch)
@@ -251,7 +251,7 @@ object FieldBuilder {
                 }
             }
         }
-        return fieldValue to showError
+        return fieldValue to isTextInput
     }
 
 }

@@ -61,13 +61,13 @@ class AnswersViewModel @Inject constructor(
                 container.children.forEach {
                     // Each child view's tag holds its filter id as an Int.
                     val tagId = it.tag as Int
-                    val (value, isSingleAnswer) = FieldBuilder.getValue(it)
-                    // Multi-answer fields map each chosen label to an option id. Single-answer
-                    // fields keep the first text value, with option id 0.
-                    if (!isSingleAnswer) {
-                        addAll(parseIds(Pair(tagId, value as List<String>)))
+                    val (value, isTextInput) = FieldBuilder.getValue(it)
+                    // Option fields map each chosen label to an option id. Text fields keep the
+                    // first text value, with option id 0.
+                    if (!isTextInput) {
+                        addAll(parseIds(Pair(tagId, value)))
                     } else {
-                        add(PreFilledFilter(tagId, 0, (value as List<String>).first()))
+                        add(PreFilledFilter(tagId, 0, value.first()))
                     }
                 }
             }
