@@ -73,7 +73,7 @@ public class KalliopeDrawable extends Drawable {
   /**
    * At densityDpi 320, 320 / 160 = 2, so dpPx(4) returns 8.
    */
-  public static float dpPx(float dpi) {
-    return (dpi * ((float) Resources.getSystem().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT));
+  public static float dpPx(float dp) {
+    return (dp * ((float) Resources.getSystem().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT));
   }
 }

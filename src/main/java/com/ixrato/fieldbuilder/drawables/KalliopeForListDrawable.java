@@ -69,8 +69,8 @@ public class KalliopeForListDrawable extends Drawable {
   }
   protected final static float MARGIN_FOR_HINT = 4f;
 
-  public static float dpPx(float dpi) {
+  public static float dpPx(float dp) {
     // Multiplies dp by densityDpi / 160; at 240 dpi, 1dp is 1.5px.
-    return (dpi * ((float) Resources.getSystem().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT));
+    return (dp * ((float) Resources.getSystem().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT));
   }
 }

@@ -50,9 +50,9 @@ public class KalliopeSwitchView extends View implements View.OnClickListener, Va
         state = !state;
     }
 
-    public void setStates(String a, String b){
-        drawable.setLeftState(a);
-        drawable.setRightState(b);
+    public void setStates(String left, String right){
+        drawable.setLeftState(left);
+        drawable.setRightState(right);
         drawable.invalidateSelf();
     }
 
@@ -70,11 +70,11 @@ public class KalliopeSwitchView extends View implements View.OnClickListener, Va
      * A label matching neither side changes nothing, and a null label throws. A match goes through
      * onClick so the switch animates.
      */
-    public void setSelected( String sel ){
-        if( state && sel.equals(drawable.getRightState()))
+    public void setSelected( String label ){
+        if( state && label.equals(drawable.getRightState()))
             onClick(this);
 
-        if( !state && sel.equals(drawable.getLeftState()))
+        if( !state && label.equals(drawable.getLeftState()))
             onClick(this);
     }
 }

@@ -108,20 +108,20 @@ public class OptionView extends AppCompatTextView implements View.OnClickListene
 
     protected void fillPath(){
         path = new Path();
-        // h leaves a 4dp gap below a BOTTOM option and above a TOP option; c insets the left edge
-        // by 1.25dp.
-        float h = KalliopeDrawable.dpPx(4);
-        final float c = (KalliopeDrawable.dpPx(2.5f)) / 2f;
+        // gap leaves a 4dp gap below a BOTTOM option and above a TOP option; leftInset insets the
+        // left edge by 1.25dp.
+        float gap = KalliopeDrawable.dpPx(KalliopeDrawable.MARGIN_FOR_HINT);
+        final float leftInset = KalliopeDrawable.dpPx(2.5f) / 2f;
 
         switch (mType) {
             case BOTTOM:
-                path.addRect(c,0, getWidth(), getHeight() - h, Path.Direction.CW);
+                path.addRect(leftInset,0, getWidth(), getHeight() - gap, Path.Direction.CW);
                 break;
             case MIDDLE:
-                path.addRect(c,0, getWidth(), getHeight(), Path.Direction.CW);
+                path.addRect(leftInset,0, getWidth(), getHeight(), Path.Direction.CW);
                 break;
             case TOP:
-                path.addRect(c,0 + h, getWidth(), getHeight(), Path.Direction.CW);
+                path.addRect(leftInset, gap, getWidth(), getHeight(), Path.Direction.CW);
                 break;
         }
     }
