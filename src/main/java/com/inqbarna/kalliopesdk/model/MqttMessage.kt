@@ -40,7 +40,7 @@ data class MqttMessage(
      */
     constructor(subAck: Mqtt3SubAck) : this(type = MqttMessageType.SUBACK, topic = "", action = null, qos = 0)
 
-    constructor(subAck: Mqtt3ConnAck) : this(type = MqttMessageType.CONNACK, topic = "", action = null, qos = 0)
+    constructor(connAck: Mqtt3ConnAck) : this(type = MqttMessageType.CONNACK, topic = "", action = null, qos = 0)
 }
 
 fun Mqtt3SubAck.toMessage(): MqttMessage {
