@@ -18,6 +18,8 @@ import com.hivemq.client.mqtt.mqtt3.message.unsubscribe.Mqtt3Unsubscribe
 import com.inqbarna.kalliopesdk.model.Actions
 import com.inqbarna.kalliopesdk.model.MqttMessage
 import com.inqbarna.kalliopesdk.model.toMessage
+import com.inqbarna.kalliopesdk.presentation.MQTT_SERVER
+import com.inqbarna.kalliopesdk.presentation.PORT
 import com.inqbarna.kalliopesdk.presentation.ThreadingModel
 import com.inqbarna.kalliopesdk.presentation.utils.Mockable
 
@@ -33,8 +35,8 @@ import kotlinx.coroutines.withContext
 @Mockable
 class MqttManager(
     private val uuid: String = UUID.randomUUID().toString(),
-    private val host: Uri = "tcp://mqtt.broker.example".toUri(),
-    private val port: Int = 8080,
+    private val host: Uri = MQTT_SERVER.toUri(),
+    private val port: Int = PORT,
     private val dispatchers : ThreadingModel = ThreadingModel.Standard()
 ): MqttInterface {
 
@@ -126,11 +128,11 @@ class MqttManager(
 
             // Blocks until the SUBACK arrives, so the subscription is active before the flow
             // reports it.
-            val sub_ack = client.subscribe(subscribeMessage, callback).join()
+            val subAck = client.subscribe(subscribeMessage, callback).join()
 
             Log.i(TAG, "Subscribed for: ${topics.joinToString()}")
 
-            sub_ack
+            subAck
         }
     }
 
