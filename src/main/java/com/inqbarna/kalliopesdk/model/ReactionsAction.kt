@@ -74,17 +74,17 @@ data class ReactionsAction(
                 }
                 this
             }
-            val attr = if (parcel.readInt() != 0) {
+            val attributes = if (parcel.readInt() != 0) {
                 Attributes.CREATOR.createFromParcel(parcel)
             } else {
                 null
             }
-            val modif = if (parcel.readInt() != 0) {
+            val modifiers = if (parcel.readInt() != 0) {
                 Modifiers.CREATOR.createFromParcel(parcel)
             } else {
                 null
             }
-            return ReactionsAction(actionId, emojis, attr, modif)
+            return ReactionsAction(actionId, emojis, attributes, modifiers)
         }
 
         override fun newArray(size: Int): Array<ReactionsAction?> {

@@ -49,9 +49,9 @@ data class YoutubeAction(
                 // Reads must follow the exact order and types that writeToParcel writes, so any
                 // change to one side needs the same change to the other.
                 val actionId = source.readString()!!
-                val urllen = source.readInt()
+                val urlSize = source.readInt()
                 val url = mutableMapOf<String, String>()
-                repeat(urllen) {
+                repeat(urlSize) {
                     val key = source.readString()!!
                     val value = source.readString()!!
                     url[key] = value
@@ -59,17 +59,17 @@ data class YoutubeAction(
 
                 // Attributes must read exactly what its own writer wrote, or the Modifiers flag is
                 // read from the wrong position.
-                val attrs = if (source.readInt() != 0) {
+                val attributes = if (source.readInt() != 0) {
                     Attributes.CREATOR.createFromParcel(source)
                 } else null
-                val mdfs = if (source.readInt() != 0) {
+                val modifiers = if (source.readInt() != 0) {
                     Modifiers.CREATOR.createFromParcel(source)
                 } else null
                 return YoutubeAction(
                     actionId,
                     url,
-                    attrs,
-                    mdfs
+                    attributes,
+                    modifiers
                 )
             }
 
