@@ -78,7 +78,6 @@ data class ARAction(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(this.actionId)
-        val attributes = attributes
         when (attributes) {
             // Writes the presence flag first so the reader knows whether to parse a payload.
             null -> parcel.writeInt(0)
@@ -87,7 +86,6 @@ data class ARAction(
                 attributes.writeToParcel(parcel, 0)
             }
         }
-        val modifiers = modifiers
         when (modifiers) {
             null -> parcel.writeInt(0)
             else -> {

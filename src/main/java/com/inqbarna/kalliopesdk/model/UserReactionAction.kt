@@ -19,14 +19,12 @@ data class UserReactionAction(
         parcel.writeString(actionId)
         // value is written inline with no presence flag, so it is always present when read back.
         value.writeToParcel(parcel, 0)
-        val attributes = this.attributes
         if (attributes != null) {
             parcel.writeInt(1)
             attributes.writeToParcel(parcel, 0)
         } else {
             parcel.writeInt(0)
         }
-        val modifiers = this.modifiers
         if (modifiers != null) {
             parcel.writeInt(1)
             modifiers.writeToParcel(parcel, 0)
