@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 internal fun Context.getBitmap(imageUri: Uri): Bitmap? {
-    return if (Build.VERSION.SDK_INT >= 28) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         try {
             // The software allocator keeps the decoded pixels readable and mutable. A hardware
             // bitmap would not allow that. Any failure in this branch returns null.
