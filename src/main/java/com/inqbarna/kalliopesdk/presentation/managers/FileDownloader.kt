@@ -16,8 +16,7 @@ internal object FileDownloader {
         withContext(Dispatchers.IO) {
             try {
                 Log.d(TAG, "Download started: $urlString")
-                val u = URL(urlString)
-                val conn = u.openConnection()
+                val conn = URL(urlString).openConnection()
                 // Timeouts are in milliseconds: 5 s between reads, 10 s to connect.
                 conn.readTimeout = 5000
                 conn.connectTimeout = 10000
