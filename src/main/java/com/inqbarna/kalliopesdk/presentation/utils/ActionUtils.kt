@@ -264,8 +264,8 @@ fun ExoPlayer.prepareMedia(datasourceFactory: DataSource.Factory,
 fun replaceRGBColorsWithHex(html: String): String {
     var modifiedText = html
     val pattern = "(rgb\\(\\s*(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*(\\d+)\\s*\\))"
-    val r = Pattern.compile(pattern)
-    val m = r.matcher(html)
+    val compiledPattern = Pattern.compile(pattern)
+    val m = compiledPattern.matcher(html)
     while (m.find()){
         val rgb = m.group(1)
         println("Found: $rgb")
