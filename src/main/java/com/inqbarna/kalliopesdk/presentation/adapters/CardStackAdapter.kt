@@ -17,8 +17,8 @@ class CardStackAdapter(
      * Replacing the list redraws every item, since no per-item change is reported.
      */
     var products = products
-        set(spots) {
-            field = spots
+        set(value) {
+            field = value
             notifyDataSetChanged()
         }
 
@@ -32,8 +32,8 @@ class CardStackAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // position always lies within 0 until products.size, as getItemCount reports.
-        products[position].let {url ->
-            holder.image.loadFromLocalOrRemote(url.url)
+        products[position].let {product ->
+            holder.image.loadFromLocalOrRemote(product.url)
         }
 
 
