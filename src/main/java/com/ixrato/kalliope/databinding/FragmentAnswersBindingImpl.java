@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixrato.kalliope.BR;
 import com.ixrato.kalliope.R;
 
 /**
@@ -74,7 +75,7 @@ public class FragmentAnswersBindingImpl extends FragmentAnswersBinding implement
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id of "model"
-        if (1 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.ixrato.kalliope.presentation.features.answers.AnswersViewModel) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class FragmentAnswersBindingImpl extends FragmentAnswersBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixrato.kalliope.BR;
 import com.ixrato.kalliope.R;
 
 /**
@@ -67,7 +68,7 @@ public class ResultsEmptyBindingImpl extends ResultsEmptyBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id of "visible"
-        if (2 == variableId) {
+        if (BR.visible == variableId) {
             // Any other variable ID returns false, which tells the caller this layout has no such
             // variable.
             setVisible((java.lang.Boolean) variable);
@@ -86,7 +87,7 @@ public class ResultsEmptyBindingImpl extends ResultsEmptyBinding  {
             // flags.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.visible);
         super.requestRebind();
     }
 
