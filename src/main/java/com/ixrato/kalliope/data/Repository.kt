@@ -4,6 +4,7 @@ import android.os.Build
 import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Response
+import com.ixrato.kalliope.BuildConfig
 import com.ixrato.kalliope.functional.Either
 import com.ixrato.kalliope.functional.Failure
 import com.ixrato.kalliope.model.ApiResponse
@@ -49,7 +50,7 @@ class Repository @Inject constructor(
             userUUID,
             Input.optional(Build.MODEL),
             Input.optional("android"),
-            Input.optional(64.toString()),
+            Input.optional(BuildConfig.VERSION_CODE.toString()),
             Input.optional(Build.VERSION.RELEASE),
             Input.optional(Locale.getDefault().language),
             Input.optional(Locale.getDefault().country)
