@@ -9,8 +9,7 @@ class CustomJson(val map: HashMap<String, String>) {
      */
     val localizedString: String?
         get() {
-            val s = map.getLocalizedOrDefault()
-            return s
+            return map.getLocalizedOrDefault()
         }
 
 }

@@ -21,11 +21,10 @@ data class Filter(
      * inputValue. Entries with neither are dropped.
      */
     fun getTopicsFromAnswers(preFilledFilter: List<PreFilledFilter>): List<String> {
-        val result = preFilledFilter.filter { it.id == id }.mapNotNull { filter ->
+        return preFilledFilter.filter { it.id == id }.mapNotNull { filter ->
             options.find { option -> option.id == filter.option }?.topic
                 ?: filter.inputValue
         }
-        return result
     }
 
 
