@@ -131,9 +131,9 @@ class HomeViewModel @Inject constructor(
     }
 
     internal fun navigateToNext(channelInfo: ChannelInfo, automaticEnter: Boolean) {
-        val decideEnterChannel = channelSelectionDelegate.decideEnterChannel(channelInfo, automaticEnter)
-        if (decideEnterChannel.first) {
-            toPlayOrPromo(decideEnterChannel.second, channelInfo.defaultActions)
+        val decision = channelSelectionDelegate.decideEnterChannel(channelInfo, automaticEnter)
+        if (decision.first) {
+            toPlayOrPromo(decision.second, channelInfo.defaultActions)
         } else {
             navigate(HomeFragmentDirections.toAnswers(channelInfo))
         }
