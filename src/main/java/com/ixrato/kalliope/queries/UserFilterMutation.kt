@@ -83,8 +83,8 @@ data class UserFilterMutation (
       ScalarTypeAdapters.DEFAULT)
 
   /**
-   * Persisted-query mode is off by default and the full document is sent. The overload at 87 lets
-   * callers change both.
+   * Persisted-query mode is off by default and the full document is sent. The three-argument
+   * overload lets callers change both.
    */
   override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
       OperationRequestBodyComposer.compose(
