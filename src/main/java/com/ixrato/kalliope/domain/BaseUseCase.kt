@@ -33,3 +33,9 @@ abstract class BaseUseCase<ResultType, ParamsType : BaseUseCase.UseCaseParams> c
      */
     interface UseCaseParams
 }
+
+/**
+ * Lets no-parameter use cases be called as useCase() instead of useCase(NoParam).
+ */
+suspend operator fun <ResultType> BaseUseCase<out ResultType, in BaseUseCase.NoParam>.invoke() =
+    this(BaseUseCase.NoParam)

@@ -26,3 +26,9 @@ abstract class FlowUseCase<ResultType, ParamsType : BaseUseCase.UseCaseParams> c
     protected abstract suspend fun performWork(params: ParamsType) : Flow<ResultType>
 
 }
+
+/**
+ * Lets no-parameter flow use cases be called without passing NoParam.
+ */
+suspend operator fun <ResultType> FlowUseCase<out ResultType, in BaseUseCase.NoParam>.invoke() =
+    this(BaseUseCase.NoParam)
