@@ -2,10 +2,13 @@ package com.ixrato.kalliope.data
 
 import android.content.Context
 import android.text.format.DateUtils
+import androidx.datastore.core.DataStore
+import androidx.datastore.dataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.ixrato.kalliope.Recents
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -86,3 +89,13 @@ class AppDataStore @Inject constructor(private val context: Context) {
         }
     }
 }
+
+/**
+ * Top-level delegates keep one DataStore per file; a second instance on the same file makes
+ * DataStore throw.
+ */
+val Context.myDataStore: DataStore<Preferences> by preferencesDataStore("preferences")
+val Context.settingsDataStore: DataStore<Recents> by dataStore(
+  fileName = "settings.pb",
+  serializer = RecentsSerializer
+)
