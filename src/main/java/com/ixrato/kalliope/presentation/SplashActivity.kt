@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
 import com.inqbarna.kalliopesdk.Kalliope
@@ -82,4 +83,30 @@ class SplashActivity : AppCompatActivity() {
         overridePendingTransition(0, 0)
         finish()
     }
+}
+
+internal fun PendingDynamicLinkData.parseAndStore() {
+    // The link is decoded once before parsing, so query parameters nested in an encoded link
+    // become readable.
+    val url = Uri.decode(link.toString())
+    val uri = Uri.parse(url)
+    uri.parseAndStore()
+}
+
+/**
+ * Every call overwrites all three values. Missing parameters clear earlier ones, and missing or
+ * malformed filters become an empty list.
+ */
+fun Uri.parseAndStore() {
+    Kalliope.dynamicLinkChannel =
+        getQueryParameter(MainActivity.CID)?.toIntOrNull()
+    Kalliope.defaultActionId =
+        getQueryParameter(MainActivity.AID)?.toIntOrNull()
+    val filters = getQueryParameter("filters")
+    // Filters that are not a valid filter list are dropped like missing ones.
+    Kalliope.preFilledLinkFilters = filters?.let {
+        try { JsonNonStrict.decodeFromString(it) } catch (e: SerializationException) { Timber.e(e); null }
+    } ?: emptyList()
+    Timber.d("Link channel: ${Kalliope.dynamicLinkChannel}")
+    Timber.d("Prefilled filters: ${Kalliope.preFilledLinkFilters}}")
 }

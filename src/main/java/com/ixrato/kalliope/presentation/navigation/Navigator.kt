@@ -2,8 +2,10 @@ package com.ixrato.kalliope.presentation.navigation
 
 import android.net.Uri
 import android.os.Bundle
+import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
+import com.ixrato.kalliope.functional.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -83,4 +85,23 @@ class Navigator(
         // Dialog destinations are registered under the navigator name "dialog".
         return navController.currentDestination?.navigatorName == "dialog"
     }
+}
+
+fun NavController.setResults(results: Result) {
+    // All three helpers share the "result-tag" key. A missing previous entry silently drops the
+    // result.
+    previousBackStackEntry?.savedStateHandle?.set("result-tag", results)
+}
+
+fun NavController.getResults(): LiveData<Result>? {
+    val savedStateHandle = currentBackStackEntry?.savedStateHandle
+    return savedStateHandle?.getLiveData("result-tag")
+}
+
+/**
+ * Clears the stored result so that later observers do not receive it again.
+ */
+fun NavController.removeResults() {
+    val savedStateHandle = currentBackStackEntry?.savedStateHandle
+    savedStateHandle?.remove<Result>("result-tag")
 }
