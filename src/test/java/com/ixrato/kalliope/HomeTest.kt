@@ -78,6 +78,12 @@ abstract class ChannelScreensTest {
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     }
 
+    fun home(): Pair<MainActivity, HomeFragment> {
+        val main = startApp()
+        assertTrue(waitFor { screen(main) is HomeFragment })
+        return main to screen(main) as HomeFragment
+    }
+
     fun screen(main: MainActivity): Fragment? =
         main.supportFragmentManager.fragments.first().childFragmentManager.primaryNavigationFragment
 
@@ -96,12 +102,6 @@ abstract class ChannelScreensTest {
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class HomeTest : ChannelScreensTest() {
-
-    private fun home(): Pair<MainActivity, HomeFragment> {
-        val main = startApp()
-        assertTrue(waitFor { screen(main) is HomeFragment })
-        return main to screen(main) as HomeFragment
-    }
 
     @Test
     fun recentsShowNewestFirstWithTheirDatesAndEmptyStateWithoutAny() {

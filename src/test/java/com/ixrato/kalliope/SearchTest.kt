@@ -22,9 +22,8 @@ class SearchTest : ChannelScreensTest() {
 
     /** Home's search button, then the channels shown in the app. */
     private fun search(): Pair<MainActivity, SelectChannelFragment> {
-        val main = startApp()
-        assertTrue(waitFor { screen(main) is HomeFragment })
-        screen(main)!!.requireView().findViewById<View>(R.id.searchButton).performClick()
+        val (main, home) = home()
+        home.requireView().findViewById<View>(R.id.searchButton).performClick()
         assertTrue(waitFor { screen(main) is SelectChannelFragment })
         val search = screen(main) as SelectChannelFragment
         assertTrue(waitFor { names(search, R.id.resultsList) == listOf("Festival", "Stadium") })
