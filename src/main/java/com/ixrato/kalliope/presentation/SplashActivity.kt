@@ -10,6 +10,7 @@ import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.ktx.Firebase
 import com.inqbarna.kalliopesdk.Kalliope
 import com.inqbarna.kalliopesdk.data.JsonNonStrict
+import com.inqbarna.kalliopesdk.model.PreFilledFilter
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import timber.log.Timber
@@ -65,12 +66,8 @@ class SplashActivity : AppCompatActivity() {
             Kalliope.dynamicLinkChannel = dynamicLinkChannel
             Kalliope.defaultActionId = actionId
             if (filters != null) {
-                // Malformed filters are logged and left out, and the channel is still entered.
-                try {
-                    Kalliope.preFilledLinkFilters = JsonNonStrict.decodeFromString(filters)
-                } catch (e: SerializationException) {
-                    Timber.e(e)
-                }
+                // Malformed filters are left out, and the channel is still entered.
+                decodeFilters(filters)?.let { Kalliope.preFilledLinkFilters = it }
             }
         }
 
@@ -104,9 +101,11 @@ fun Uri.parseAndStore() {
         getQueryParameter(MainActivity.AID)?.toIntOrNull()
     val filters = getQueryParameter("filters")
     // Filters that are not a valid filter list are dropped like missing ones.
-    Kalliope.preFilledLinkFilters = filters?.let {
-        try { JsonNonStrict.decodeFromString(it) } catch (e: SerializationException) { Timber.e(e); null }
-    } ?: emptyList()
+    Kalliope.preFilledLinkFilters = filters?.let(::decodeFilters) ?: emptyList()
     Timber.d("Link channel: ${Kalliope.dynamicLinkChannel}")
     Timber.d("Prefilled filters: ${Kalliope.preFilledLinkFilters}}")
 }
+
+/** The filters of a link or launch, or null, logged, when they are not a valid filter list. */
+private fun decodeFilters(filters: String): List<PreFilledFilter>? =
+    try { JsonNonStrict.decodeFromString(filters) } catch (e: SerializationException) { Timber.e(e); null }
